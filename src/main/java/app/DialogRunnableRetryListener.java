@@ -1,0 +1,25 @@
+package app;
+
+import android.content.DialogInterface;
+
+import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
+
+/**
+ * Runs the given action on the retry button. A null action makes the click a no-op, and the
+ * activity is not kept.
+ */
+public class DialogRunnableRetryListener implements DialogInterface.OnClickListener {
+
+    public final Runnable action;
+
+    public DialogRunnableRetryListener(FTCGameLikeZallaVioActivity activity, Runnable action) {
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (action != null) {
+            action.run();
+        }
+    }
+}

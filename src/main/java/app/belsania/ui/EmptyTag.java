@@ -1,0 +1,7 @@
+package app.belsania.ui;
+
+/**
+ * Empty marker class.
+ */
+public class EmptyTag {
+}

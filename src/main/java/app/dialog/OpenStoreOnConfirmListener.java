@@ -1,0 +1,18 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.bravaren.template.TemplateApplication;
+
+public class OpenStoreOnConfirmListener implements DialogInterface.OnClickListener {
+    public final CoinSpendClickListener owner;
+
+    public OpenStoreOnConfirmListener(CoinSpendClickListener aOwner) { owner = aOwner; }
+
+    public void onClick(DialogInterface dialog, int id) {
+        // The activity is reached through two owners. The cast requires it to be an Activity
+        // instance at runtime.
+        TemplateApplication.instance.offerPurchase((Activity) owner.owner.activity);
+    }
+}

@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.brirelin.template.ABaseGameActivity;
+import com.brirelin.template.zallavio.storage.ILevel;
+
+import base.utils.common.Analytics;
+
+/**
+ * Free skip that follows the same steps as UseSkipCoinsListener, minus the coin deduction and the
+ * balance refresh.
+ */
+public class UseSkipListener implements DialogInterface.OnClickListener {
+    public final ABaseGameActivity activity;
+    public final Runnable completion;
+
+    public UseSkipListener(ABaseGameActivity aActivity, Runnable aCompletion) {
+        activity = aActivity;
+        completion = aCompletion;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        try {
+            ILevel level = activity.getCurrentLevel().getLevel();
+            Analytics.logEvent("UseSkip", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
+        } catch (Exception e) {
+            Log.e("varrav_tmplt_old", "UseSkip flurry e:" + e, e);
+        }
+
+        // Marked skipped before completion runs, and before onLevelStarted starts the next level.
+        activity.getCurrentLevel().setFinishedOrSkipped(true);
+        if (completion != null)
+            completion.run();
+        activity.onLevelStarted();
+    }
+}

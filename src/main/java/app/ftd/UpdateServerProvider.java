@@ -1,0 +1,31 @@
+package app.ftd;
+
+import com.calravik.ftdiaa1.FTDApplication;
+import com.calravik.ftdiaa1.zallavio.storage.GameData;
+import com.brirelin.common.rest.IServerListProvider;
+import com.brirelin.common.storage.ServerInfo;
+
+import java.util.List;
+
+public class UpdateServerProvider implements IServerListProvider<ServerInfo>
+{
+	public final FTDApplication application;
+
+
+	public UpdateServerProvider(final FTDApplication application)
+	{
+		super();
+		this.application = application;
+	}
+
+
+	@Override
+	public List<ServerInfo> getServers()
+	{
+		// Only a null list from game data falls back to getUpdateServers2; an empty list is kept.
+		List<ServerInfo> updateServers = ((GameData)application.getGameDataManager().getGameData()).getUpdateServers();
+		return (null == updateServers
+				? application.getUpdateServers2()
+				: updateServers);
+	}
+}

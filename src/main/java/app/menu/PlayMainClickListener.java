@@ -1,0 +1,30 @@
+package app.menu;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brirelin.common.Constants;
+import com.brirelin.template.ftclike.ftdsmi2like.FTDSmi2LikeMainActivity;
+
+public class PlayMainClickListener implements View.OnClickListener {
+    public final FTDSmi2LikeMainActivity activity;
+
+    public PlayMainClickListener(FTDSmi2LikeMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The privacy event is sent only after acceptance. Exceptions are swallowed so that
+        // opening the level packs always proceeds.
+        try {
+            if (activity.getGameApplication().isPrivacyAccepted())
+                activity.getGameApplication().getPrivacyManager().privacyEvent(Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, activity.getGameApplication().getPrivacyData());
+        } catch (Exception e) {
+        }
+        Intent zallaVioIntent = new Intent(activity.getContext(), activity.getZallaVioActivityClass2());
+        // CLEAR_TOP reuses an existing level pack activity instead of stacking another one.
+        zallaVioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(zallaVioIntent);
+    }
+}
