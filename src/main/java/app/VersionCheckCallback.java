@@ -1,5 +1,9 @@
 package app;
 
+import org.apache.commons.codec.binary.Base64;
+
+import java.nio.charset.StandardCharsets;
+
 import android.util.Log;
 
 import com.brirelin.common.IVersionListener;
@@ -49,7 +53,7 @@ public class VersionCheckCallback implements RestCallback {
             // the raw response is parsed unchanged.
             if (application.isCoinsEnabled()) {
                 try {
-                    aResponse = new String(ZipUtil.unzipByteArray(e.a.a.a.a.a_2.a(aResponse.getBytes(e.a.a.a.c_2.a))), application.getRewardServerUrl());
+                    aResponse = new String(ZipUtil.unzipByteArray(Base64.decodeBase64(aResponse.getBytes(StandardCharsets.UTF_8))), "UTF-8");
                 } catch (IOException e) {
                     Log.e("varrav_tmplt_old", "cannot useZipBase64 requestGameData e:" + e, e);
                 }

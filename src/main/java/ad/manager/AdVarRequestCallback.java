@@ -1,5 +1,9 @@
 package ad.manager;
 
+import org.apache.commons.codec.binary.Base64;
+
+import java.nio.charset.StandardCharsets;
+
 import android.util.Log;
 
 import com.brirelin.common.ads.storage.v2.AdVarData;
@@ -39,7 +43,7 @@ public class AdVarRequestCallback implements RestCallback {
         }
         if (adManager.useZip) {
             try {
-                content = new String(ZipUtil.unzipByteArray(e.a.a.a.a.a_2.a(content.getBytes(e.a.a.a.c_2.a))), adManager.sourceTag);
+                content = new String(ZipUtil.unzipByteArray(Base64.decodeBase64(content.getBytes(StandardCharsets.UTF_8))), "UTF-8");
             } catch (IOException e) {
                 // If unzipping fails, the still-compressed content goes on to JSON parsing.
                 ErrorLogger.a("AAdManager: cannot useZipBase64 requestAdVarData e:", e, "studio_advar_old", e);

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import b.f.a.b.d_2;
-import b.f.a.b.e_2;
-import b.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import core.util.common.AppUtils;
 
@@ -39,8 +39,8 @@ public class SelfPromoController implements IAdVarListener {
     public Runnable             onAcceptAction;
     public Runnable             onDismissAction;
     public IAdManager           adManager;
-    public e_2                  imageLoader;
-    public d_2                  displayOptions;
+    public ImageLoader          imageLoader;
+    public DisplayImageOptions  displayOptions;
     public IAdStatisticHelper   statisticHelper;
 
     public SelfPromoController(final Constants.AD_WHERE primaryWhere, final Constants.AD_WHERE secondaryWhere,
@@ -52,21 +52,20 @@ public class SelfPromoController implements IAdVarListener {
         this.adManager = adManager;
         this.statisticHelper = statisticHelper;
         // RGB_565 bitmaps take 2 bytes per pixel instead of 4, halving icon memory.
-        d_2.a_2 optionsBuilder = new d_2.a_2();
-        optionsBuilder.h = false;
-        optionsBuilder.i = true;
-        optionsBuilder.a(Bitmap.Config.RGB_565);
-        this.displayOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        this.displayOptions = optionsBuilder.build();
         // Built from the application context so the configuration does not keep the activity
         // alive.
-        g_2.a_2 configBuilder = new g_2.a_2(activity.getApplicationContext());
-        configBuilder.c = 72;
-        configBuilder.d = 72;
-        g_2 config = configBuilder.a();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(activity.getApplicationContext());
+        configBuilder.memoryCacheExtraOptions(72, 72);
+        ImageLoaderConfiguration config = configBuilder.build();
         // Configured once here; showSelfPromoDialog relies on this configuration when it loads an
         // icon.
         this.imageLoader = new BannerImageLoader();
-        imageLoader.a(config);
+        imageLoader.init(config);
         this.onAcceptAction = onAcceptAction;
         this.onDismissAction = onDismissAction;
     }
@@ -115,7 +114,7 @@ public class SelfPromoController implements IAdVarListener {
      */
     public void onDestroy() {
         activity = null;
-        imageLoader.b();
+        imageLoader.destroy();
     }
 
     @Override
@@ -248,12 +247,12 @@ public class SelfPromoController implements IAdVarListener {
                             selfPromoData.getIcon().get(selfPromoData.getDefaultLoc()));
                     if (imageId != null) {
                         String imageUrl = adManager.getSavedUrlForResource(imageId);
-                        // The saved URL is reused only when imageLoader.c().a(url) gives an
+                        // The saved URL is reused only when imageLoader.getDiskCache().get(url) gives an
                         // existing file. Any exception counts as not cached.
                         boolean isImageCached = false;
                         if (imageUrl != null) {
                             try {
-                                File file = imageLoader.c().a(imageUrl);
+                                File file = imageLoader.getDiskCache().get(imageUrl);
                                 isImageCached = (file != null) && file.isFile();
                             } catch (Exception e) {
                                 Log.e("promo_ads_old", "in isCached e:" + e, e);
@@ -273,12 +272,8 @@ public class SelfPromoController implements IAdVarListener {
                         try {
                             PromoImageListener imageListener = new PromoImageListener(this, dialog, builder);
                             // load the icon without a target view, at the configured maximum size
-                            imageLoader.a();
-                            b.f.a.b.a.e_2 targetSize = imageLoader.c.a();
                             // The loader's own options are used when displayOptions is null.
-                            d_2 options = displayOptions == null ? imageLoader.c.r : displayOptions;
-                            imageLoader.a(imageUrl, new b.f.a.b.e.c_2(imageUrl, targetSize, b.f.a.b.a.i.CROP),
-                                    options, imageListener, null);
+                            imageLoader.loadImage(imageUrl, displayOptions, imageListener);
                         } catch (Exception e) {
                             Log.e("promo_ads_old", "serveSelfPromoBanner locale:" + locale
                                     + " selfPromoData:" + selfPromoData + " e:" + e, e);
@@ -345,6 +340,6 @@ public class SelfPromoController implements IAdVarListener {
     /**
      * Subclass whose instance the controller owns and releases in onDestroy.
      */
-    public static class BannerImageLoader extends e_2 {
+    public static class BannerImageLoader extends ImageLoader {
     }
 }

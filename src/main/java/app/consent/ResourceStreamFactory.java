@@ -2,6 +2,10 @@ package app.consent;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-public class ResourceStreamFactory extends b.f.a.b.d.a_2 {
+public class ResourceStreamFactory extends BaseImageDownloader {
 
     public ResourceStreamFactory(Context context) {
         super(context);
@@ -57,20 +61,20 @@ public class ResourceStreamFactory extends b.f.a.b.d.a_2 {
     }
 
     @Override
-    public InputStream c(String imageUri, Object extra) throws IOException {
+    public InputStream getStreamFromAssets(String imageUri, Object extra) throws IOException {
         // The asset path comes from the URI before it is opened.
-        String filePath = b.f.a.b.d.b_2.a_2.ASSETS.b(imageUri);
-        return a.getAssets().open(filePath);
+        String filePath = ImageDownloader.Scheme.ASSETS.crop(imageUri);
+        return context.getAssets().open(filePath);
     }
 
     // Opens a local file as a buffered stream with a known content length
     @Override
-    public InputStream d(String imageUri, Object extra) throws IOException {
-        String filePath = b.f.a.b.d.b_2.a_2.FILE.b(imageUri);
+    public InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
+        String filePath = ImageDownloader.Scheme.FILE.crop(imageUri);
         File imageFile = new File(filePath);
         InputStream imageStream = new FileInputStream(filePath);
         BufferedInputStream bis = new BufferedInputStream(imageStream, 32 * 1024);
         // The length is cast to int, so files of 2 GB or more give a wrong value.
-        return new b.f.a.b.a.a_2(bis, (int) imageFile.length());
+        return new ContentLengthInputStream(bis, (int) imageFile.length());
     }
 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import app.common.util.Analytics;
 
-import b.f.a.b.d_2;
-import b.f.a.b.e_2;
-import b.f.a.b.g_2;
-import b.f.a.b.f.a_2;
-import b.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.common.storage.MoreLevelsInfo;
@@ -38,12 +38,12 @@ public class LevelListAdapter extends BaseAdapter {
 
 	 public LayoutInflater inflater;
 
-	 public e_2 imageLoader;
-	 public d_2 displayOptions;
-	 public a_2 loadingListener = new FadeInImageListener();
+	 public ImageLoader imageLoader;
+	 public DisplayImageOptions displayOptions;
+	 public ImageLoadingListener loadingListener = new FadeInImageListener();
 
 	 // fades in each image the first time it is loaded
-	 private static class FadeInImageListener extends c_2 {
+	 private static class FadeInImageListener extends SimpleImageLoadingListener {
 
          /**
           * Static, so an image that has already faded in stays recorded across adapters. Entries
@@ -52,7 +52,7 @@ public class LevelListAdapter extends BaseAdapter {
          public static final List<String> shownUris = Collections.synchronizedList(new LinkedList<String>());
 
          @Override
-		 public void a(String imageUri, View view, Bitmap loadedBitmap) {
+		 public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 			 // Nothing is recorded for a null bitmap, so a later non-null load of the same URI
 			 // still fades in.
 			 if (loadedBitmap != null && !shownUris.contains(imageUri)) {
@@ -71,24 +71,23 @@ public class LevelListAdapter extends BaseAdapter {
 		activity = _activity;
         inflater = _inflater;
 
-		d_2.a_2 complexBuilder = new d_2.a_2();
-        complexBuilder.a = R.drawable.ic_stub;
-        complexBuilder.b_4 = R.drawable.ic_empty;
-        complexBuilder.c = R.drawable.ic_error;
-        complexBuilder.h = false;
-        complexBuilder.i = true;
+		DisplayImageOptions.Builder complexBuilder = new DisplayImageOptions.Builder();
+        complexBuilder.showImageOnLoading(R.drawable.ic_stub);
+        complexBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+        complexBuilder.showImageOnFail(R.drawable.ic_error);
+        complexBuilder.cacheInMemory(false);
+        complexBuilder.cacheOnDisk(true);
         // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, and has no alpha channel.
-        complexBuilder.a(Bitmap.Config.RGB_565);
-		displayOptions = complexBuilder.a();
+        complexBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		displayOptions = complexBuilder.build();
 		Analytics.init(this.app);
 
-		g_2.a_2 configBuilder = new g_2.a_2(this.app);
-		configBuilder.c = 160;
-		configBuilder.d = 106;
-		g_2 config = configBuilder.a();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this.app);
+		configBuilder.memoryCacheExtraOptions(160, 106);
+		ImageLoaderConfiguration config = configBuilder.build();
 
-		imageLoader = e_2.d();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	@Override
@@ -269,7 +268,7 @@ public class LevelListAdapter extends BaseAdapter {
             }
         }
 
-        imageLoader.a(uri, holder.image, displayOptions, loadingListener);
+        imageLoader.displayImage(uri, holder.image, displayOptions, loadingListener);
         return convertView;
     }
 

@@ -24,9 +24,12 @@ import app.OpenZallaVioClickListener;
 
 import ad.manager.SelfPromoController;
 
-import b.f.a.b.d_2;
-import b.f.a.b.e_2;
-import b.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import b.levels.data.LevelLoader;
 
 import com.brirelin.common.Constants;
@@ -45,11 +48,11 @@ import java.util.List;
  * supply the target image size and any extra image setup; the rounds come from the application.
  */
 public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD> extends
-        ASimpleGameActivity<Round<L, LSD>> implements View.OnClickListener, b.f.a.b.f.a_2,
+        ASimpleGameActivity<Round<L, LSD>> implements View.OnClickListener, ImageLoadingListener,
         IConsentUpdateStatusListener {
 
-    public e_2 imageLoader;
-    public d_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
 
     public float lastTouchX;
     public float lastTouchY;
@@ -199,29 +202,28 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         adDialog = new SelfPromoController(adWhere, null, this,
                 getGameApplication().getAdManager(), getGameApplication(), null, null);
 
-        d_2.a_2 displayImageOptionsBuilder = new d_2.a_2();
-        displayImageOptionsBuilder.j = b.f.a.b.a.d_2.EXACTLY;
-        displayImageOptionsBuilder.h = false;
-        displayImageOptionsBuilder.i = false;
-        displayOptions = displayImageOptionsBuilder.a();
+        DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
+        displayImageOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+        displayImageOptionsBuilder.cacheInMemory(false);
+        displayImageOptionsBuilder.cacheOnDisk(false);
+        displayOptions = displayImageOptionsBuilder.build();
 
-        g_2.a_2 configBuilder = new g_2.a_2(getGameApplication());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getGameApplication());
         int width = getTargetWidth();
         int height = getTargetHeight();
         // The image config is sized to the subclass target dimensions.
-        configBuilder.c = width;
-        configBuilder.d = height;
+        configBuilder.memoryCacheExtraOptions(width, height);
 
         FTCGameLikeApplication gameApplication = getGameApplication();
         // Runs before the config is built, so subclass setup is in place first.
         initImageConfig();
-        configBuilder.u = new ResourceStreamFactory(gameApplication);
-        g_2 config = configBuilder.a();
+        configBuilder.imageDownloader(new ResourceStreamFactory(gameApplication));
+        ImageLoaderConfiguration config = configBuilder.build();
 
         // All image-loader fields are set before super.onCreate, so the base class sees them
         // ready.
         imageLoader = new ImageLoaderImpl();
-        imageLoader.a(config);
+        imageLoader.init(config);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -232,8 +234,8 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     public void onDestroy() {
         adDialog.onDestroy();
         adDialog = null;
-        // Counterpart of the a(config) call made in onCreate.
-        imageLoader.b();
+        // Counterpart of the init(config) call made in onCreate.
+        imageLoader.destroy();
 
         super.onDestroy();
     }
@@ -437,15 +439,15 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, b.f.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     @Override
@@ -459,7 +461,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         return 3000;
     }
 
-    public static class ImageLoaderImpl extends e_2 {
+    public static class ImageLoaderImpl extends ImageLoader {
     }
 
     public static class ClickInfo {

@@ -1,5 +1,10 @@
 package com.brirelin.template.ftclike;
 
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.FileUtils;
+
+import java.nio.charset.StandardCharsets;
+
 import support.files.util.Analytics;
 
 import android.app.DownloadManager;
@@ -386,7 +391,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         try {
             // If this throws, the saved progress is left unchanged. If it succeeds, the round and
             // the saved data are reset.
-            e.a.a.b.b_2.a(zallaVioDir);
+            FileUtils.deleteDirectory(zallaVioDir);
         }catch (IOException ioe){
             Log.e("studio_tmplt_old",
                     "cannot getFilesDir in recycleGame zallaVioId:" +
@@ -724,7 +729,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                 // is returned. isZallaVioMissing and getDownloadStatus treat that as a pack that
                 // needs downloading.
                 if(!isLevelsEncrypted()) {
-                    String s = e.a.a.b.b_2.e(levelsFile);
+                    String s = FileUtils.readFileToString(levelsFile, StandardCharsets.UTF_8);
 
                     try {
                         levels = gson.fromJson(s, getLevelsType());
@@ -737,7 +742,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                 if(anyway) {
                     File moreLevelsFile = new File(zallaVioDir, getMoreLevelsFileName());
                     if (moreLevelsFile.isFile()) {
-                        String s = e.a.a.b.b_2.e(moreLevelsFile);
+                        String s = FileUtils.readFileToString(moreLevelsFile, StandardCharsets.UTF_8);
 
                         try {
                             levels = gson.fromJson(s, getLevelsType());
@@ -746,7 +751,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                         }
                     }
                 }
-                byte[] bytes = e.a.a.b.b_2.d(levelsFile);
+                byte[] bytes = FileUtils.readFileToByteArray(levelsFile);
                 // A downloaded file larger than 1024 bytes uses 12 as the base index and any
                 // smaller file uses 11. The derived key depends on this choice, so changing the
                 // threshold changes which key existing files are read with.
@@ -766,7 +771,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                             Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, --i), i2));
                     levels = gson.fromJson(s2, getLevelsType());
                 }catch (Exception e2){
-                    String s = e.a.a.b.b_2.e(levelsFile);
+                    String s = FileUtils.readFileToString(levelsFile, StandardCharsets.UTF_8);
 
                     try {
                         levels = gson.fromJson(s, getLevelsType());
@@ -860,7 +865,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                 pos += separatorLength;
             }
         }
-        byte[] decoded = transformBytes(e.a.a.a.a.a_2.a(data));
+        byte[] decoded = transformBytes(Base64.decodeBase64(data));
         // The pass count is clamped to 1..9. For step=20 and offset=4 there are (20-4)/2 = 8
         // passes, and the stride starts at 20-7 = 13 and grows by one per pass up to 20. If
         // step-offset is below 2 there is a single pass with stride=step.

@@ -408,7 +408,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
         if ( adapter != null )
         {
             // The adapter exists only if getAdapter was called.
-            adapter.imageLoader.clearCache();
+            adapter.imageLoader.clearMemoryCache();
         }
 
         this.adBanner.onDestroy();
