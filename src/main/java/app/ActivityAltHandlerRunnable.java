@@ -6,9 +6,9 @@ public class ActivityAltHandlerRunnable implements Runnable {
 	public final FTCGameLikeMainActivity activity;
 	public ActivityAltHandlerRunnable(FTCGameLikeMainActivity aActivity) { activity = aActivity; }
 	/**
-	 * Deferred back press that delegates to the second static super-call helper.
+	 * Deferred back press; the same as ActivityHandlerRunnable.
 	 */
 	public void run() {
-		FTCGameLikeMainActivity.callSuperOnBackPressedAgain(activity);
+		FTCGameLikeMainActivity.callSuperOnBackPressed(activity);
 	}
 }

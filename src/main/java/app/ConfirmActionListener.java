@@ -15,6 +15,6 @@ public class ConfirmActionListener implements DialogInterface.OnClickListener {
 	 * Confirm handler: switches off the more-levels announcement through the application.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
-		activity.getFTCApplication().disableAnnounceMoreLevels();
+		activity.getGameApplication().disableAnnounceMoreLevels();
 	}
 }

@@ -3,7 +3,7 @@ package app;
 import android.util.Log;
 
 import app.zallavio.ui.DownloadInfo;
-import support.common.text.util.ErrorLogger;
+import logging.ErrorLogger;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class DownloadObserver implements Observer {
         // Delete is tried only for an existing regular file. Any failure is only logged, and the
         // UI notice still follows.
         if (file == null || !file.isFile() || !file.delete()) {
-            Log.e("studio_tmplt_old", ErrorLogger.buildMessage("cannot delete recived file:").append(file.getPath()).toString());
+            Log.e("studio_tmplt_old", ErrorLogger.startMessage("cannot delete recived file:").append(file.getPath()).toString());
         }
 
         // When no activity is alive, the notice is dropped.

@@ -26,10 +26,10 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // The value is -1 when the extra is missing, and findDownloadInfo then decides whether the
+        // The value is -1 when the extra is missing, and clearDownloadInfo then decides whether the
         // id belongs to this app.
         long receivedID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        final DownloadInfo downloadInfo = app.findDownloadInfo(receivedID);
+        final DownloadInfo downloadInfo = app.clearDownloadInfo(receivedID);
         if (downloadInfo == null) {
             Log.e("studio_tmplt_old", " downloadInfo == null receivedID:" + receivedID + " not my download?");
         } else {

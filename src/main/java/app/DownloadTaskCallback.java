@@ -5,8 +5,12 @@ import android.util.Log;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 
 import app.zallavio.ui.DownloadInfo;
+import filedownload.DownloadError;
+import filedownload.DownloadListener;
+import filedownload.FileDownloader;
+import filedownload.RetryPolicy;
 
-public class DownloadTaskCallback extends b.c.a.a.m {
+public class DownloadTaskCallback extends DownloadListener {
     public final FTCGameLikeApplication application;
     public final FTCGameLikeApplication.DownloadTask task;
 
@@ -16,10 +20,10 @@ public class DownloadTaskCallback extends b.c.a.a.m {
     }
 
     @Override
-    public void a(Object value) {
+    public void onSuccess() {
         // The task id is the lookup key. An unknown id is logged and nothing is unzipped.
         final long receivedId = task.id;
-        final DownloadInfo downloadInfo = application.getDownloadInfo(receivedId);
+        final DownloadInfo downloadInfo = application.clearDownloadInfo(receivedId);
 
         if (downloadInfo == null) {
             Log.e("varrav_tmplt_old", " downloadInfo == null receivedID:" + receivedId + " not my download?");
@@ -29,27 +33,27 @@ public class DownloadTaskCallback extends b.c.a.a.m {
     }
 
     @Override
-    public void d() {
+    public void onPreExecute() {
     }
 
     @Override
-    public void e() {
+    public void onRetry() {
         // on retry change on a different server
-        final b.c.a.a.d.f_2.a_2 taskController = task.task;
-        if (taskController.d != null) {
-            final b.c.a.a.c_2 policy = taskController.d.k;
+        final FileDownloader.DownloadController taskController = task.task;
+        if (taskController.getRequest() != null) {
+            final RetryPolicy policy = taskController.getRequest().getRetryPolicy();
             if (policy != null) {
-                // Servers switch only when e is set and policy.b is even, for example 0, 2 or 4,
-                // so other retries stay on the same server.
-                if (taskController.e != null && policy.b % 2 == 0) {
-                    ((FTCGameLikeApplication.RestRequest)taskController.e).serverChooser.markCurrentServerAsUnavailable();
-                    boolean choseNew = ((FTCGameLikeApplication.RestRequest)taskController.e).serverChooser.choseNextServer();
+                // Servers switch only when a URL source is set and the retry count is even, for
+                // example 2 or 4, so other retries stay on the same server.
+                if (taskController.getUrlSource() != null && policy.getCurrentRetryCount() % 2 == 0) {
+                    ((FTCGameLikeApplication.RestRequest)taskController.getUrlSource()).serverChooser.markCurrentServerAsUnavailable();
+                    boolean choseNew = ((FTCGameLikeApplication.RestRequest)taskController.getUrlSource()).serverChooser.choseNextServer();
                     // When no other server is left, the unavailable marks are cleared so the list
                     // starts over.
                     if (!choseNew)
-                        ((FTCGameLikeApplication.RestRequest)taskController.e).serverChooser.clearUnavailableServers(true);
-                    if (task.task.a()) // set new link
-                        taskController.d.c = taskController.c;
+                        ((FTCGameLikeApplication.RestRequest)taskController.getUrlSource()).serverChooser.clearUnavailableServers(true);
+                    if (task.task.changeUrl()) // set new link
+                        taskController.getRequest().setUrl(taskController.getUrl());
                     else
                         Log.e("varrav_tmplt_old", "onRetry !task.controller.changeUri task:" + task);
                 }
@@ -58,9 +62,9 @@ public class DownloadTaskCallback extends b.c.a.a.m {
     }
 
     @Override
-    public void a(b.c.a.a.n error) {
+    public void onError(DownloadError error) {
         final long receivedId = task.id;
-        final DownloadInfo downloadInfo = application.getDownloadInfo(receivedId);
+        final DownloadInfo downloadInfo = application.clearDownloadInfo(receivedId);
         // A known download is restarted on error rather than dropped. An unknown id is only
         // logged.
         if (downloadInfo == null) {
@@ -71,14 +75,14 @@ public class DownloadTaskCallback extends b.c.a.a.m {
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         // Drops this task's entry from downloadTasks, keyed by the same id used for the lookups
         // above.
         application.downloadTasks.remove(task.id);
     }
 
     @Override
-    public void a(long bytesWritten, long totalSize) {
+    public void onProgressChange(long bytesWritten, long totalSize) {
         // Forwards written and total byte counts to the task unchanged.
         task.onProgress(bytesWritten, totalSize);
     }

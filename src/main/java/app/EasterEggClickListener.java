@@ -16,7 +16,7 @@ public class EasterEggClickListener implements View.OnClickListener {
 		// counts taps; from the 17th tap on the flag is set
 		++activity.promoIndex;
 		if (activity.promoIndex >= 17) {
-			activity.getFTCApplication().setBusy(true);
+			activity.getGameApplication().setBusy(true);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app;
 
 import android.util.Log;
 
-import support.common.text.util.ErrorLogger;
+import logging.ErrorLogger;
 import com.brirelin.common.rest.RestCallback;
 import com.brirelin.template.ftclike.FTCGameLikeZallaVioActivity;
 import com.brirelin.template.zallavio.storage.LevelPacks;
@@ -42,7 +42,7 @@ public class LevelPacksRestCallback implements RestCallback {
         }
         // An already stored list is replaced only when a refresh is due; otherwise the response is
         // logged and dropped.
-        if (activity.getGameApplication().getStoredLevelPacks() != null && !FTCGameLikeZallaVioActivity.isRefreshDue(activity)) {
+        if (activity.getGameApplication().getStoredLevelPacks() != null && !activity.isRefreshExpired()) {
             Log.w("studio_tmplt_old", "getLevelPacks already got:" + serverResponse + " vs " + activity.getGameApplication().getStoredLevelPacks());
             return;
         }
@@ -51,12 +51,12 @@ public class LevelPacksRestCallback implements RestCallback {
             // skipped, so a later response is still accepted.
             LevelPacks serverVersion = activity.getGameApplication().getGson().fromJson(serverResponse, LevelPacks.class);
             activity.getGameApplication().setStoredLevelPacks(serverVersion);
-            FTCGameLikeZallaVioActivity.setLastRefreshTime(activity, System.currentTimeMillis());
+            activity.lastRefreshTime = System.currentTimeMillis();
         } catch (Exception e) {
             Log.e("studio_tmplt_old", "getLevelPacks postExecute e:" + e + " response:" + serverResponse);
             return;
         }
-        Log.d("studio_tmplt_old", ErrorLogger.buildMessage("getLevelPacks postExecute serverVersion:").append(activity.getGameApplication().getStoredLevelPacks()).toString());
+        Log.d("studio_tmplt_old", ErrorLogger.startMessage("getLevelPacks postExecute serverVersion:").append(activity.getGameApplication().getStoredLevelPacks()).toString());
         activity.getGameApplication().saveLevelPacks();
 
         activity.getAdapter().notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import support.common.text.util.ErrorLogger;
+import logging.ErrorLogger;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
 /**
@@ -27,7 +27,7 @@ public class OpenLinkClickListener implements View.OnClickListener {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception eu) {
-            Log.e("studio_tmplt_old", ErrorLogger.buildMessage("FTCGameLikeMainActivity manageNotice bad link:").append(url).toString());
+            Log.e("studio_tmplt_old", ErrorLogger.startMessage("FTCGameLikeMainActivity manageNotice bad link:").append(url).toString());
         }
     }
 }

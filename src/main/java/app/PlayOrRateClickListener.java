@@ -15,18 +15,18 @@ public class PlayOrRateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // With more levels enabled this opens the level-pack screen. Otherwise it runs the same
         // rating flow as RateAppClickListener.
-        if (activity.getFTCApplication().isMoreLevelsEnabled()) {
+        if (activity.getGameApplication().isMoreLevelsEnabled()) {
             final Intent intent = new Intent(activity.getContext(), activity.getZallaVioActivityClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
-            final String packageId = activity.getFTCApplication().getPackageName();
+            final String packageId = activity.getGameApplication().getPackageName();
             // The remote new package id wins only when the remote version exists and the id is
             // non-null and non-empty. Otherwise this app's package is used.
-            final String rateOn = activity.getFTCApplication().getRemoteVersion() != null
-                    && activity.getFTCApplication().getRemoteVersion().getNewPackageId() != null
-                    && !activity.getFTCApplication().getRemoteVersion().getNewPackageId().isEmpty()
-                    ? activity.getFTCApplication().getRemoteVersion().getNewPackageId() : packageId;
+            final String rateOn = activity.getGameApplication().getRemoteVersion() != null
+                    && activity.getGameApplication().getRemoteVersion().getNewPackageId() != null
+                    && !activity.getGameApplication().getRemoteVersion().getNewPackageId().isEmpty()
+                    ? activity.getGameApplication().getRemoteVersion().getNewPackageId() : packageId;
 
             // A failed market launch is printed and the click ends.
             try {

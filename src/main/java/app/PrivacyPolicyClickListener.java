@@ -5,7 +5,7 @@ import android.view.View;
 import com.brirelin.template.R;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
-import base.utils.common.Analytics;
+import core.helpers.common.Analytics;
 
 public class PrivacyPolicyClickListener implements View.OnClickListener {
 	public final FTCGameLikeMainActivity activity;
@@ -17,10 +17,10 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
 		// Any exception, including one thrown along the game-data chain, leaves the click with no
 		// effect.
 		try {
-            String privacyUrl = activity.getFTCApplication().getLocalVersion().getGameData().getPrivacyUrl();
+            String privacyUrl = activity.getGameApplication().getLocalVersion().getGameData().getPrivacyUrl();
 			// The body text depends on whether a privacy URL exists. Either way, Yes runs
 			// OpenUrlRunnable, which falls back to the market page when the URL is null.
-			Analytics.showDialog(activity.getContext(),
+			Analytics.showConfirmDialog(activity.getContext(),
 					activity.getString(R.string.privacy2_dialog_title),
 					activity.getString(privacyUrl != null ? R.string.privacy2_dialog_body
                             : R.string.privacy2_dialog_body_no_link),

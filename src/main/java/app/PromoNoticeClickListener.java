@@ -26,7 +26,7 @@ public class PromoNoticeClickListener implements View.OnClickListener {
 		// and does not stop the store page from opening.
 		if (promo.getPackageId() != null) {
 			try {
-				((RewardListener) activity.getFTCApplication().getAdManager().getRewardManager()).waitForReward(promo.getPackageId(), 0, null, Constants.AD_WHERE.MAIN_MENU_NOTICE.getId());
+				((RewardListener) activity.getGameApplication().getAdManager().getRewardManager()).waitForReward(promo.getPackageId(), 0, null, Constants.AD_WHERE.MAIN_MENU_NOTICE.getId());
 			} catch (Exception e) {
 				Log.e("varrav_tmplt_old", "FTCGameLikeMainActivity manageNotice bad packageId:" + promo.getPackageId());
 			}

@@ -1,20 +1,21 @@
 package app;
 
-public class ResumeDownloadRequest extends b.c.a.a.b.a_2 {
+import filedownload.FileDownloadRequest;
 
-    public ResumeDownloadRequest(DownloadRequestFactory aRequestFactory, String aUrl, String aFilename) {
-        super(aUrl, aFilename);
+public class ResumeDownloadRequest extends FileDownloadRequest {
+
+    public ResumeDownloadRequest(DownloadRequestFactory aRequestFactory, String aFilename, String aUrl) {
+        super(aFilename, aUrl);
     }
 
     /**
-     * Identity encoding keeps Range offsets in raw bytes. An o_2 length of 1024 gives
+     * Identity encoding keeps Range offsets in raw bytes. A temporary file length of 1024 gives
      * "bytes=1024-".
      */
-    public void k() {
-        d.remove("Accept-Encoding");
-        d.put("Accept-Encoding", "identity");
-        String range = "bytes=" + o_2.length() + "-";
-        d.remove("Range");
-        d.put("Range", range);
+    @Override
+    public void prepare() {
+        addHeader("Accept-Encoding", "identity");
+        String range = "bytes=" + getTemporaryFile().length() + "-";
+        addHeader("Range", range);
     }
 }

@@ -39,11 +39,11 @@ public class VersionCheckCallback implements RestCallback {
         if (aResponse == null) {
             Log.e("varrav_tmplt_old", "checkVersion postExecute response==null!!");
             FTCGameLikeApplication.getServerChooserOf(application).markCurrentServerAsUnavailable();
-            final boolean choseNew = FTCGameLikeApplication.getServerChooserFrom(application).choseNextServer();
+            final boolean choseNew = FTCGameLikeApplication.getServerChooserOf(application).choseNextServer();
             if (choseNew)
                 application.requestServerConfig();
             else
-                FTCGameLikeApplication.getServerChooserFor(application).clearUnavailableServers(true);
+                FTCGameLikeApplication.getServerChooserOf(application).clearUnavailableServers(true);
             return;
         }
 

@@ -14,10 +14,11 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import base.app.util.Analytics;
-import support.common.text.util.ErrorLogger;
+import logging.ErrorLogger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -84,7 +85,7 @@ public class ZallaVioAdapter extends BaseAdapter {
      * After destroy the loader must be initialized again before another display call.
      */
     public void destroy() {
-        Log.e("studio_tmplt_old", ErrorLogger.buildMessage("FTCGameLikeZallaVioAdapter onDestroy imageLoader:").append(imageLoader).append(" ").append(imageLoader.getMemoryCache()).toString());
+        Log.e("studio_tmplt_old", ErrorLogger.startMessage("FTCGameLikeZallaVioAdapter onDestroy imageLoader:").append(imageLoader).append(" ").append(imageLoader.getMemoryCache()).toString());
         imageLoader.destroy();
     }
 
@@ -124,7 +125,7 @@ public class ZallaVioAdapter extends BaseAdapter {
         // containing "uc_game". Any other id falls through to the lookup below.
         if (pack.isUnderConstruction()) {
             if (zallaVioIconId.equals("uc_tmpl")) {
-                imageUrl = ErrorLogger.buildMessage("drawable://").append(R.drawable.uc_tmpl).toString();
+                imageUrl = ErrorLogger.startMessage("drawable://").append(R.drawable.uc_tmpl).toString();
             } else if (zallaVioIconId.contains("uc_game")) {
                 imageUrl = "assets://uc_game.png";
             }
@@ -135,7 +136,7 @@ public class ZallaVioAdapter extends BaseAdapter {
             if (bundledZallaVio != null) {
                 String bundledIconId = bundledZallaVio.getIcon() != null ? bundledZallaVio.getIcon() : localName;
                 if (bundledIconId.equals(zallaVioIconId)) {
-                    imageUrl = ErrorLogger.buildMessage("assets://").append(zallaVioIconId).append("_icon.png").toString();
+                    imageUrl = ErrorLogger.startMessage("assets://").append(zallaVioIconId).append("_icon.png").toString();
                 } else {
                     imageUrl = resolveIconUrl(zallaVioIconId);
                 }
@@ -307,7 +308,7 @@ public class ZallaVioAdapter extends BaseAdapter {
             }
         }
 
-        Analytics.setVisible(holder.stars, app.getStarsForPack(localName));
+        Analytics.setStars(holder.stars, app.getStarsForPack(localName));
 
         // Called for every row, so a reused ImageView switches to this pack's image.
         imageLoader.displayImage(imageUrl, imageView, displayOptions, imageListener);
@@ -332,7 +333,7 @@ public class ZallaVioAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 // A failed cache lookup is logged and treated as not cached.
-                ErrorLogger.logException("in isCached e:", e, "studio_tmplt_old", e);
+                ErrorLogger.log("in isCached e:", e, "studio_tmplt_old", e);
             }
             if (ok) {
                 imageUrl = savedUrl;
@@ -355,7 +356,7 @@ public class ZallaVioAdapter extends BaseAdapter {
         String result = app.getString(resId);
         StringBuilder sb = null;
         if (fileSize != null) {
-            sb = ErrorLogger.buildMessage(fileSize).append(" ").append(result);
+            sb = ErrorLogger.startMessage(fileSize).append(" ").append(result);
         }
         return sb != null ? sb.toString() : result;
     }
@@ -390,7 +391,7 @@ public class ZallaVioAdapter extends BaseAdapter {
                 // fade in only the first time an image is shown
                 if (!shownImageUrls.contains(imageUri)) {
                     // The fade lasts 500 ms.
-                    Analytics.fadeIn(view, 500);
+                    FadeInBitmapDisplayer.animate(view, 500);
                     shownImageUrls.add(imageUri);
                 }
             }

@@ -3,8 +3,8 @@ package app;
 import android.util.Log;
 import android.widget.Toast;
 
-import base.app.util.Analytics;
-import support.common.text.util.ErrorLogger;
+import core.util.common.AppUtils;
+import logging.ErrorLogger;
 import com.brirelin.common.network.NetworkUtil;
 import com.brirelin.template.R;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
@@ -32,7 +32,7 @@ public class ZallaVioDownloadRunnable implements Runnable {
     public void run() {
         if (NetworkUtil.isNetworkOn(activity.getGameApplication())) {
             try {
-                if (activity.getGameApplication().isStorageAvailable()) {
+                if (activity.getGameApplication().hasStorageAvailable()) {
 
                     // The post-increment gives each request its own debug value and advances the
                     // shared static counter by one per attempt.
@@ -43,7 +43,7 @@ public class ZallaVioDownloadRunnable implements Runnable {
                     // are all skipped.
                     activity.getGameApplication().markPurchased(zallaVioId);
 
-                    Analytics.logEvent("PurchaseZallaVio", "zallaVioId", zallaVioId);
+                    AppUtils.logEvent("PurchaseZallaVio", "zallaVioId", zallaVioId);
 
                     activity.getAdapter().notifyDataSetChanged();
                 } else {
@@ -52,7 +52,7 @@ public class ZallaVioDownloadRunnable implements Runnable {
             } catch (Exception e) {
                 // The url field is used only in this message; the request itself is built from
                 // zallaVioId.
-                Log.e("studio_tmplt_old", ErrorLogger.buildMessage("cannot startDownload '").append(url).append("' zallaVioId ").append(zallaVioId).append("! e: ").append(e).toString(), e);
+                Log.e("studio_tmplt_old", ErrorLogger.startMessage("cannot startDownload '").append(url).append("' zallaVioId ").append(zallaVioId).append("! e: ").append(e).toString(), e);
                 Toast.makeText(activity.getContext(), activity.getString(R.string.problems_with_downloading), Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -30,6 +30,7 @@ import com.brirelin.common.advar.mobile.IConsentStatusChangeListener;
 import com.brirelin.common.advar.mobile.SomeStringReason;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.common.log.LogManager;
+import com.brirelin.common.network.INetworkStatusObserver;
 import com.brirelin.common.network.NetworkUtil;
 import com.brirelin.common.rest.RestProvider;
 import com.brirelin.common.rest.RestUtils;
@@ -43,7 +44,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public class AdVarManager extends AAdManager {
+public class AdVarManager extends AAdManager implements INetworkStatusObserver {
     public static Set<Constants.AD_TYPE> monetaryTypes = new HashSet<>();
     public static Set<Constants.AD_TYPE> rewardedVideoTypes;
 
@@ -460,6 +461,7 @@ public class AdVarManager extends AAdManager {
         }
     }
 
+    @Override
     public void networkStatusChanged(NetworkUtil.NetworkType networkType) {
         if (serverAdVarData != null) {
             return;

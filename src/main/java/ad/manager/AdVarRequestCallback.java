@@ -2,12 +2,13 @@ package ad.manager;
 
 import org.apache.commons.codec.binary.Base64;
 
+import logging.ErrorLogger;
+
 import java.nio.charset.StandardCharsets;
 
 import android.util.Log;
 
 import com.brirelin.common.ads.storage.v2.AdVarData;
-import com.brirelin.common.log.ErrorLogger;
 import com.brirelin.common.log.LogManager;
 import com.brirelin.common.rest.RestCallback;
 import com.brirelin.common.utils.ZipUtil;
@@ -46,14 +47,14 @@ public class AdVarRequestCallback implements RestCallback {
                 content = new String(ZipUtil.unzipByteArray(Base64.decodeBase64(content.getBytes(StandardCharsets.UTF_8))), "UTF-8");
             } catch (IOException e) {
                 // If unzipping fails, the still-compressed content goes on to JSON parsing.
-                ErrorLogger.a("AAdManager: cannot useZipBase64 requestAdVarData e:", e, "studio_advar_old", e);
+                ErrorLogger.log("AAdManager: cannot useZipBase64 requestAdVarData e:", e, "studio_advar_old", e);
             }
         }
         try {
             // When fake data is configured, it replaces the server content, even after a
             // successful unzip.
-            if (AdVarManager.fakeAdData() != null) {
-                content = AdVarManager.fakeAdDataText();
+            if (AdVarManager.___FAKE_AD_DATA != null) {
+                content = AdVarManager.___FAKE_AD_DATA;
                 LogManager.getInst().logE("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                 LogManager.getInst().logE("!!!!!!!!!!!!!!!!!!!!!receive as ___FAKE_AD_DATA!!!!!!!!!!!!!!!!!!!!!!!!!");
                 LogManager.getInst().logE("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
@@ -61,10 +62,10 @@ public class AdVarRequestCallback implements RestCallback {
             AdVarData adVarData = adManager.gson.fromJson(content, AdVarData.class);
             adVarData.resolveAliases();
             Log.e("studio_advar_old", "AAdManager: setLostValuesInAdVarDataWithDefaults from server");
-            AdVarData initialAdVarData = AdVarManager.initialAdVarDataOf(adManager);
+            AdVarData initialAdVarData = adManager.initialAdVarData;
             // Defaults are applied only after aliases are resolved. Missing values are taken from
             // the initial AdVarData.
-            AdVarManager.applyDefaultsOf(adManager, adVarData, initialAdVarData);
+            adManager.applyDefaults(adVarData, initialAdVarData);
             // The raw text is stored together with the parsed object.
             adManager.storeServerAdVarData(content, adVarData);
         } catch (Exception e) {

@@ -2,11 +2,12 @@ package ad.manager;
 
 import android.util.Log;
 
+import logging.ErrorLogger;
+
 import com.brirelin.common.Constants.AD_TYPE;
 import com.brirelin.common.advar.mobile.IAdStatisticHelper;
 import com.brirelin.common.advar.mobile.IAdVarStatLogger;
 import com.brirelin.common.advar.mobile.IAdVarStatLoggerHelper;
-import com.brirelin.common.log.ErrorLogger;
 import com.brirelin.common.rest.RestProvider;
 import com.brirelin.common.rest.RestUtils;
 
@@ -57,7 +58,7 @@ public class AdVarStatLogger implements IAdVarStatLogger {
             // If the network check throws, the close is treated as offline.
             isOnline = statLoggerHelper.isNetworkAvailable();
         } catch (Exception e) {
-            Log.e("studio_cmn", ErrorLogger.b("AdVarStatLogger ex in closed cannot check isOnline vendorId:", endVendorId, " attemptVendor:").append(attemptVendor).append(" param1:").append(param1).append(" param2:").append(param2).append(" e:").append(e).toString());
+            Log.e("studio_cmn", ErrorLogger.startMessage("AdVarStatLogger ex in closed cannot check isOnline vendorId:", endVendorId, " attemptVendor:").append(attemptVendor).append(" param1:").append(param1).append(" param2:").append(param2).append(" e:").append(e).toString());
         }
         if (statisticHelper != null) {
             try {

@@ -22,7 +22,7 @@ public class AdvertisingIdTask implements Runnable {
         try {
             // Attempts are counted before the call, so failures are counted too.
             adManager.advertiseIdAttempts++;
-            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AdVarManager.contextOf(adManager));
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(adManager.context);
             if (adInfo != null) {
                 adManager.advertiseId = CommonUtils.SHA1(adInfo.getId());
             }

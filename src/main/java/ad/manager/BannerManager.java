@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import app.promo.container.AdDataAndViewContainer;
 
+import core.util.common.AppUtils;
 import logging.ErrorLogger;
-import support.Analytics;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -122,7 +122,7 @@ public class BannerManager implements AdBannerHost, IAdVarListener   {
         }
         try {
             switch (bannerAdContainer.adData.getAdType()) {
-                case admob:
+                case ADMOB:
                     if (bannerAdContainer.view == null) {
                         Log.e("promo_ads_old", "error in unmanageBannerAd admob view == null:" + bannerAdContainer + " where:" + where  + " placeForBannerAd:" + adContainer + " removeFromPlace:" + removeFromPlace);
                         return;
@@ -130,9 +130,9 @@ public class BannerManager implements AdBannerHost, IAdVarListener   {
 
                     ((AdView) bannerAdContainer.view).destroy();
                     break;
-                case selfpromo:
+                case SELF_GAME:
                     break;
-                case blank:
+                case SITE:
                     // banner already added to view so it will be already released and destroyed
                     break;
                 default:
@@ -170,15 +170,15 @@ public class BannerManager implements AdBannerHost, IAdVarListener   {
             AdPart ad = adManager.choseAd(where, preferred,  Constants.NOT_REWARDABLE_PROCESS.SKIP, true, null, null);
             bannerAdContainer.adData = ad;
             switch (ad.getAdType()) {
-                case blank:
+                case SITE:
                     serveBlankBanner();
                     break;
-                // Every type except blank and selfpromo goes to addAdMobBanner, which serves admob
+                // Every type except SITE and SELF_GAME goes to addAdMobBanner, which serves ADMOB
                 // and only logs the rest.
                 default:
                     addAdMobBanner();
                     break;
-                case selfpromo:
+                case SELF_GAME:
                     serveSelfPromoBanner((AdSelfPromoBannerPart) ad);
                     break;
             }
@@ -274,7 +274,7 @@ public class BannerManager implements AdBannerHost, IAdVarListener   {
         }
         final String idAdvar = bannerAdContainer.adData.getId();
         switch (bannerAdContainer.adData.getAdType()) {
-            case admob:
+            case ADMOB:
                 try {
                     AdView adView = new AdView(activity);
 
@@ -353,7 +353,7 @@ public class BannerManager implements AdBannerHost, IAdVarListener   {
                 }
             }
             if (resName != null) {
-                int id = Analytics.getResourceId(activity.getApplicationContext(), resName, adManager.getPackageId(), true);
+                int id = AppUtils.getIconResId(activity.getApplicationContext(), resName, adManager.getPackageId(), true);
                 // An id of 0 means no bundled drawable matches resName.
                 if (id != 0) {
                     loadTo.setImageResource(id);

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.chartboost.sdk.impl.t0;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +36,7 @@ import com.vungle.warren.AdConfig;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.VungleSettings;
 import com.vungle.warren.error.VungleException;
-import util.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -427,7 +426,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 				loadInterstitialChain(null, interstitialDepth);
 			}
 		}catch (Exception e){
-			ErrorLogger.logError("InterstitialManager: callInterstitial cannot call interstitial e:",e,"varrav_advar_old",e);
+			ErrorLogger.log("InterstitialManager: callInterstitial cannot call interstitial e:",e,"varrav_advar_old",e);
 		}
 	}
 
@@ -543,7 +542,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 	public final void syncChartboostConsent() {
 		boolean sync = false;
 		try {
-			Chartboost.CBPIDataUseConsent status = t0.a;
+			Chartboost.CBPIDataUseConsent status = Chartboost.getPIDataUseConsent(activity.getApplicationContext());
 			boolean affected = isAffectedByGdpr();
 			if((affected&&(status==Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL||status==Chartboost.CBPIDataUseConsent.UNKNOWN))||
 					(!affected&&status==Chartboost.CBPIDataUseConsent.NO_BEHAVIORAL)){
@@ -995,7 +994,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 				dialogManager.onDestroy();
 			}
 		} catch (Exception e) {
-			Log.e("varrav_advar_old", ErrorLogger.newBuilder("InterstitialManager: onStop !dialogManager.onDestroy lastInterstitialAdData: ").append(lastInterstitialPart).append(" e:").append(e).toString(), e);
+			Log.e("varrav_advar_old", ErrorLogger.startMessage("InterstitialManager: onStop !dialogManager.onDestroy lastInterstitialAdData: ").append(lastInterstitialPart).append(" e:").append(e).toString(), e);
 		}
 		adManager.removeConsentStatusChangeListener(this);
 		this.activity=null;
@@ -1097,7 +1096,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 				statLogger.closed(Constants.AD_TYPE.SITE, "dnl",null);
 			}
 		}catch (Exception e){
-			Log.e("varrav_advar_old", ErrorLogger.newBuilderOf("error in failLoad adType:",adType," depth:").append(interstitialDepth).append(" e:").append(e).toString(),e);
+			Log.e("varrav_advar_old", ErrorLogger.startMessage("error in failLoad adType:",adType," depth:").append(interstitialDepth).append(" e:").append(e).toString(),e);
 		}
 	}
 
@@ -1205,7 +1204,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 		}
 		switch (adType) {
 			case SITE: {
-				rewardedStatLogger.closed(Constants.AD_TYPE.SITE, "ntc", ErrorLogger.newBuilder("ntc_").append(reason.getReason()).toString());
+				rewardedStatLogger.closed(Constants.AD_TYPE.SITE, "ntc", ErrorLogger.startMessage("ntc_").append(reason.getReason()).toString());
 				break;
 			}
 			case SELF_GAME: {
@@ -1435,7 +1434,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 		}
 		final Constants.AD_TYPE adType = lastInterstitialPart.getAdType();
 		if(adType==null){
-			Log.e("varrav_advar_old",ErrorLogger.newBuilder("InterstitialManager loadAndShowInterstitial adType==null lastInterstitialAdData:").append(lastInterstitialPart).toString());
+			Log.e("varrav_advar_old",ErrorLogger.startMessage("InterstitialManager loadAndShowInterstitial adType==null lastInterstitialAdData:").append(lastInterstitialPart).toString());
 			return;
 		}
 		if(step ==0){
@@ -1446,7 +1445,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 		}
 		switch (adType){
 			case SITE:{
-				statLogger.closed(Constants.AD_TYPE.SITE, "ntc", ErrorLogger.newBuilder("ntc_").append(reason.getReason()).toString());
+				statLogger.closed(Constants.AD_TYPE.SITE, "ntc", ErrorLogger.startMessage("ntc_").append(reason.getReason()).toString());
 				break;
 			}
 			case SELF_GAME:{
@@ -1470,11 +1469,11 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 							}
 						}
 					}else{
-						Log.e("varrav_advar_old",ErrorLogger.newBuilder("InterstitialManager loadAndShowInterstitial no such dialogManager lastInterstitialAdData:").append(lastInterstitialPart).append(" dialogWhere:").append(dialogWhere).toString());
+						Log.e("varrav_advar_old",ErrorLogger.startMessage("InterstitialManager loadAndShowInterstitial no such dialogManager lastInterstitialAdData:").append(lastInterstitialPart).append(" dialogWhere:").append(dialogWhere).toString());
 						loadInterstitialChain(withType(ignoreAdTypes,adType),step +1);
 					}
 				}else{
-					Log.e("varrav_advar_old",ErrorLogger.newBuilder("InterstitialManager loadAndShowInterstitial no implementation lastInterstitialAdData:").append(lastInterstitialPart).toString());
+					Log.e("varrav_advar_old",ErrorLogger.startMessage("InterstitialManager loadAndShowInterstitial no implementation lastInterstitialAdData:").append(lastInterstitialPart).toString());
 					loadInterstitialChain(withType(ignoreAdTypes,adType),step +1);
 				}
 				break;

@@ -53,9 +53,9 @@ public class InterstitialPlayCallback implements PlayAdCallback {
 
     @Override
     public void onError(final String id, final VungleException exception) {
-        adManager.onVungleError(exception);
+        adManager.handleVungleException(exception);
         // A load failure is reported only while this type is still pending; otherwise only
-        // onVungleError sees the error.
+        // handleVungleException sees the error.
         if (adManager.isPendingInterstitial(adType)) {
             adManager.onInterstitialLoadFailed(adType);
         }

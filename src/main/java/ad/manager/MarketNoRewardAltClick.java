@@ -27,7 +27,7 @@ public class MarketNoRewardAltClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SelfPromoController.logPromoClick(host, false, packageName, true);
-        ((RewardTracker) host.adManager.getRewardManager()).waitForReward(packageName,
+        ((RewardManager) host.adManager.getRewardManager()).waitForReward(packageName,
                 0,
                 rewardType == null ? fallbackRewardType : rewardType,
                 host.primaryWhere.getId());

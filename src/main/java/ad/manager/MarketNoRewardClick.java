@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Like the rewarded variant, but it registers a reward amount of 0 and logs with the second flag
- * false. The cast to RewardTracker is not guarded.
+ * false. The cast to RewardManager is not guarded.
  */
 public class MarketNoRewardClick implements DialogInterface.OnClickListener {
 
@@ -28,7 +28,7 @@ public class MarketNoRewardClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SelfPromoController.logPromoClick(owner, false, packageName, true);
-        ((RewardTracker) owner.adManager.getRewardManager()).waitForReward(packageName, 0,  rewardType == null ? fallbackRewardType:rewardType, owner.primaryWhere.getId());
+        ((RewardManager) owner.adManager.getRewardManager()).waitForReward(packageName, 0,  rewardType == null ? fallbackRewardType:rewardType, owner.primaryWhere.getId());
         try {
             owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
         } catch (Exception e) {

@@ -20,8 +20,8 @@ public class PrivacyAcceptListener implements DialogInterface.OnClickListener {
         try {
             // These are two separate asynchronous edits. An exception in any step silently skips
             // the steps after it.
-            AdVarManager.prefsOf(adManager).edit().putInt(AdVarManager.privacyStateKeyOf(adManager, policyIndex), 1).apply();
-            AdVarManager.prefsOf(adManager).edit().putInt("privacy_accepted_v2_" + policyIndex, 1).apply();
+            adManager.prefs.edit().putInt(adManager.privacyStateKey(policyIndex), 1).apply();
+            adManager.prefs.edit().putInt("privacy_accepted_v2_" + policyIndex, 1).apply();
             adManager.helper.statisticEvent("Privacy", "policyType_" + policyIndex, "accept_v2");
         } catch (Exception ign) {}
     }

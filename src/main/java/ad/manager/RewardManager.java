@@ -9,9 +9,9 @@ import com.brirelin.coins.RewardData;
 import com.brirelin.common.advar.mobile.IAdManagerHelper;
 import com.brirelin.common.advar.mobile.IAdStatisticHelper;
 import com.brirelin.common.advar.mobile.IStatPromoLogger;
-import com.brirelin.common.log.ErrorLogger;
 
 import app.rewards.RewardDataListener;
+import logging.ErrorLogger;
 import app.rewards.RewardListener;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class RewardManager implements RewardListener {
             }
             isInited = true;
         } catch (Exception e) {
-            ErrorLogger.c("RewardManager cannot save e:", e, "");
+            ErrorLogger.log("RewardManager cannot save e:", e, "");
         }
         if (!isInited) {
             Log.e("studio_advar_old", "RewardManager !load()");
@@ -75,7 +75,7 @@ public class RewardManager implements RewardListener {
             prefs.edit().putString("reward_data_key", dataJson).commit();
             return true;
         } catch (Exception e) {
-            ErrorLogger.c("RewardManager cannot save e:", e, "studio_advar_old");
+            ErrorLogger.log("RewardManager cannot save e:", e, "studio_advar_old");
             return false;
         }
     }
@@ -98,7 +98,7 @@ public class RewardManager implements RewardListener {
             try {
                 promoLogger.statWaitPromo(adManagerHelper.getPackageId(), where, id);
             } catch (Exception e) {
-                ErrorLogger.c("cannot statWaitPromo while waitForReward e:", e, "studio_advar_old");
+                ErrorLogger.log("cannot statWaitPromo while waitForReward e:", e, "studio_advar_old");
             }
         }
         return true;
@@ -115,7 +115,7 @@ public class RewardManager implements RewardListener {
         for (Map.Entry<String, RewardData.RewardEntry> waitingEntry : new HashSet<>(rewardData.getWaiting().entrySet())) {
             // The installed list is fetched lazily, only when at least one entry is waiting.
             if (installedApps == null) {
-                installedApps = adManagerHelper.getInstalledPackages();
+                installedApps = adManagerHelper.getInstalledApps();
             }
             String waitingWhere = waitingEntry.getKey();
             if (installedApps.contains(waitingWhere)) {
@@ -126,7 +126,7 @@ public class RewardManager implements RewardListener {
                 // A missing label is filled from the installed app's label before the entry is
                 // reported.
                 if (appliedEntry.label == null) {
-                    appliedEntry.label = adManagerHelper.getAppLabel(waitingWhere);
+                    appliedEntry.label = adManagerHelper.getApplicationTitle(waitingWhere);
                 }
                 appliedMap.put(waitingWhere, appliedEntry);
                 rewardData.moveToRewarded(waitingWhere);
@@ -148,7 +148,7 @@ public class RewardManager implements RewardListener {
                             statisticHelper.statisticEvent("Promo Installed AdVar", new String[]{"Where", "Id"}, new String[]{entryValue.token, packageId});
                             statisticHelper.statisticEvent("Promo Installed AdVar W", entryValue.token, packageId);
                         } catch (Exception e) {
-                            ErrorLogger.c("cannot statisticEvent while applyReward e:", e, "studio_advar_old");
+                            ErrorLogger.log("cannot statisticEvent while applyReward e:", e, "studio_advar_old");
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public class RewardManager implements RewardListener {
                         try {
                             promoLogger.statPromo(adManagerHelper.getPackageId(), promoEntry.getKey(), entryValue.token);
                         } catch (Exception e) {
-                            ErrorLogger.c("cannot statPromo while applyReward e:", e, "studio_advar_old");
+                            ErrorLogger.log("cannot statPromo while applyReward e:", e, "studio_advar_old");
                         }
                     }
                 }

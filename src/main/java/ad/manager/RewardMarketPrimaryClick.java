@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Logs the click and registers the awaited reward, using fallbackRewardType when rewardType is
- * null. It then opens the market page. getRewardManager must return a RewardTracker, or the cast
+ * null. It then opens the market page. getRewardManager must return a RewardManager, or the cast
  * throws before anything else happens.
  */
 public class RewardMarketPrimaryClick implements DialogInterface.OnClickListener {
@@ -31,7 +31,7 @@ public class RewardMarketPrimaryClick implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SelfPromoController.logPromoClick(host, true, packageName, true);
-        ((RewardTracker) host.adManager.getRewardManager()).waitForReward(packageName,
+        ((RewardManager) host.adManager.getRewardManager()).waitForReward(packageName,
                 rewardAmount,
                 rewardType == null ? fallbackRewardType : rewardType,
                 host.primaryWhere.getId());

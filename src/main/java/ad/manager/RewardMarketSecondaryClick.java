@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Same behaviour as RewardMarketPrimaryClick. The reward is still registered under primaryWhere's
- * id, and the RewardTracker cast is unguarded.
+ * id, and the RewardManager cast is unguarded.
  */
 public class RewardMarketSecondaryClick implements DialogInterface.OnClickListener {
     public final SelfPromoController  host;
@@ -31,7 +31,7 @@ public class RewardMarketSecondaryClick implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SelfPromoController.logPromoClick(host, true, packageName, true);
-        ((RewardTracker) host.adManager.getRewardManager()).waitForReward(packageName,
+        ((RewardManager) host.adManager.getRewardManager()).waitForReward(packageName,
                 rewardAmount,
                 rewardType == null ? fallbackRewardType : rewardType,
                 host.primaryWhere.getId());

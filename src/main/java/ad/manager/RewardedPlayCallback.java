@@ -54,7 +54,7 @@ public class RewardedPlayCallback implements PlayAdCallback {
 
     @Override
     public void onError(final String id, final VungleException exception) {
-        adManager.onVungleError(exception);
+        adManager.handleVungleException(exception);
         if (adManager.isPendingRewarded(adType)) {
             adManager.onRewardedLoadFailed(adType);
         }

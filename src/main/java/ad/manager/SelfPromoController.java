@@ -176,7 +176,7 @@ public class SelfPromoController implements IAdVarListener {
                             _body = body;
                         }
                         DialogInterface.OnClickListener primaryKlKListener = new
-                                RewardMarketAltClick(this, promoAppId, reward, name, title);
+                                RewardMarketSecondaryClick(this, promoAppId, reward, name, title);
                         dialog = builder.setIcon(iconResId).setTitle(_title).setMessage(_body)
                                 .setNegativeButton(lclActivity.getString(com.brirelin.advar.R.string.no),
                                         new DismissSecondaryClick(this, promoAppId))

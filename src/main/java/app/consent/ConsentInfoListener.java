@@ -24,7 +24,7 @@ public class ConsentInfoListener implements ConsentInfoUpdateListener {
         Log.e("varrav_tmplt_2z", "onConsentInfoUpdated consentStatus: " + consentStatus + " needInitialConsent:" + consentManager.needInitialConsent());
         // Only a successful update marks the info ready.
         consentManager.consentInfoReady = true;
-        consentManager.updatePending = false;
+        consentManager.consentStatusUpdating = false;
         listener.consentStatusUpdated();
     }
 
@@ -33,7 +33,7 @@ public class ConsentInfoListener implements ConsentInfoUpdateListener {
         Log.e("varrav_tmplt_2z", "onFailedToUpdateConsentInfo errorDescription: " + errorDescription);
         // A failure clears the pending flag but never calls the listener, so callers see no
         // update.
-        consentManager.updatePending = false;
+        consentManager.consentStatusUpdating = false;
     }
 
 

@@ -22,13 +22,17 @@ public class ConsentManager implements IConsentManager<Activity> {
     public String privacyUrl;
     public static ConsentManager instance;
     public boolean consentInfoReady;
-    public boolean updatePending;
+    public boolean consentStatusUpdating;
+    /**
+     * Set while the consent form is open (see core.game.support.ConsentFormListener).
+     */
+    public boolean consentFormShowing;
 
     public ConsentManager(Context context) {
         // The application context is kept, so an Activity passed in is not held.
         this.context = context.getApplicationContext();
         consentInfoReady = false;
-        updatePending = false;
+        consentStatusUpdating = false;
     }
 
     /**
@@ -82,7 +86,7 @@ public class ConsentManager implements IConsentManager<Activity> {
         // listener is never called.
         if (publisherIds != null) {
             // Cleared again by the info listener, on success or failure.
-            updatePending = true;
+            consentStatusUpdating = true;
             consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoListener(this, listener));
         } else {
             Log.e("varrav_tmplt_2z", "consent : no pub id!");

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.R;
 
-import base.utils.common.Analytics;
+import core.util.common.AppUtils;
 
 /**
  * Spends price coins to set the ads-free status to 200, or shows a shortfall dialog.
@@ -26,7 +26,7 @@ public class CoinSpendClickListener implements DialogInterface.OnClickListener {
             // Passing a negative price deducts coins. A false result means the deduction failed,
             // and the shortfall dialog is shown instead.
             if (TemplateApplication.instance.addCoins(-price)) {
-                Analytics.logEventArrays("add_free_plus", new String[]{"Status"}, new String[]{"Confirmed"});
+                AppUtils.logEvent("add_free_plus", new String[]{"Status"}, new String[]{"Confirmed"});
                 // The status is raised and the buttons refreshed only after the coins were taken.
                 owner.activity.getGameApplication().setAdsFreeStatus(200);
                 owner.activity.updateAddFreeButtons();

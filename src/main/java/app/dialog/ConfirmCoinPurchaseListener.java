@@ -29,7 +29,7 @@ public class ConfirmCoinPurchaseListener implements DialogInterface.OnClickListe
             // true. Otherwise a dialog shows the current coins against the price and offers to buy
             // more.
             if (TemplateApplication.instance.addCoins(-price)) {
-                AppUtils.logParamsEvent("add_free_plus_plus", new String[] { "Status" }, new String[] { "Confirmed" });
+                AppUtils.logEvent("add_free_plus_plus", new String[] { "Status" }, new String[] { "Confirmed" });
                 parent.activity.getGameApplication().setAdsFreeStatus(300);
                 parent.activity.updateAddFreeButtons();
             }

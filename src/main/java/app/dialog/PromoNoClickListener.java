@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import app.store.promo.data.PromoInfo;
+import b.g.a.b.PromoInfo;
 import core.util.common.AppUtils;
 
 import com.brirelin.template.ABaseGameActivity;
@@ -22,7 +22,7 @@ public class PromoNoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils.logParamsEvent("Promo", new String[]{
+        AppUtils.logEvent("Promo", new String[]{
                 "Dialog",
                 "Id",
         }, new String[]{

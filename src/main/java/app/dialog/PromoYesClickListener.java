@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.store.promo.data.PromoInfo;
+import b.g.a.b.PromoInfo;
 import core.util.common.AppUtils;
 
 import com.bravaren.template.TemplateApplication;
@@ -27,7 +27,7 @@ public class PromoYesClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppUtils.logParamsEvent("Promo", new String[]{
+        AppUtils.logEvent("Promo", new String[]{
                 "Dialog",
                 "Id",
         }, new String[]{

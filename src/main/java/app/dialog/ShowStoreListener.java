@@ -11,8 +11,8 @@ public class ShowStoreListener implements DialogInterface.OnClickListener {
     public ShowStoreListener(ABaseGameActivity aActivity) { activity = aActivity; }
 
     public void onClick(DialogInterface dialog, int id) {
-        // Passes the activity's context, whereas OpenStoreOnConfirmListener casts the activity
+        // Passes the activity through getActivity, whereas OpenStoreOnConfirmListener casts the activity
         // itself to Activity.
-        TemplateApplication.instance.offerPurchase(activity.getContext());
+        TemplateApplication.instance.offerPurchase(activity.getActivity());
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.brirelin.template.ABaseGameActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
 
-import base.utils.common.Analytics;
+import core.util.common.AppUtils;
 
 public class UseHintClickListener implements DialogInterface.OnClickListener {
     public final ABaseGameActivity activity;
@@ -23,8 +23,8 @@ public class UseHintClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int id) {
         try {
-            ILevel level = activity.getCurrentLevel().getLevel();
-            Analytics.logEvent("UseHint", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
+            ILevel level = activity.getCurrentRound().getLevel();
+            AppUtils.logEvent("UseHint", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
         } catch (Exception e) {
             Log.e("varrav_tmplt_old", "UseHint flurry e:" + e, e);
         }

@@ -7,7 +7,7 @@ import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.ABaseGameActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
 
-import base.utils.common.Analytics;
+import core.util.common.AppUtils;
 
 public class UseSkipCoinsListener implements DialogInterface.OnClickListener {
     public final ABaseGameActivity activity;
@@ -25,15 +25,15 @@ public class UseSkipCoinsListener implements DialogInterface.OnClickListener {
         // no skip, no balance refresh and no completion.
         if (TemplateApplication.instance.addCoins(-coins)) {
             try {
-                ILevel level = activity.getCurrentLevel().getLevel();
-                Analytics.logEvent("UseSkip", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
+                ILevel level = activity.getCurrentRound().getLevel();
+                AppUtils.logEvent("UseSkip", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
             } catch (Exception e) {
                 Log.e("varrav_tmplt_old", "UseSkip flurry e:" + e, e);
             }
 
             // The level is marked skipped before the balance refresh, completion and
             // onLevelStarted, which run in that order.
-            activity.getCurrentLevel().setFinishedOrSkipped(true);
+            activity.getCurrentRound().setFinishedOrSkipped(true);
             activity.resetCoinBalance();
             if (completion != null)
                 completion.run();

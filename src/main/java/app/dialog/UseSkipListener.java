@@ -6,7 +6,7 @@ import android.util.Log;
 import com.brirelin.template.ABaseGameActivity;
 import com.brirelin.template.zallavio.storage.ILevel;
 
-import base.utils.common.Analytics;
+import core.util.common.AppUtils;
 
 /**
  * Free skip that follows the same steps as UseSkipCoinsListener, minus the coin deduction and the
@@ -23,14 +23,14 @@ public class UseSkipListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         try {
-            ILevel level = activity.getCurrentLevel().getLevel();
-            Analytics.logEvent("UseSkip", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
+            ILevel level = activity.getCurrentRound().getLevel();
+            AppUtils.logEvent("UseSkip", "OnLevel", activity.getGameApplication().getRestServerUrl() + "_" + level.getBg());
         } catch (Exception e) {
             Log.e("varrav_tmplt_old", "UseSkip flurry e:" + e, e);
         }
 
-        // Marked skipped before completion runs, and before onLevelStarted starts the next level.
-        activity.getCurrentLevel().setFinishedOrSkipped(true);
+        // Marked skipped before completion runs, and before onLevelStarted moves on from it.
+        activity.getCurrentRound().setFinishedOrSkipped(true);
         if (completion != null)
             completion.run();
         activity.onLevelStarted();

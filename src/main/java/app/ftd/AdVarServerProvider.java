@@ -23,7 +23,7 @@ public class AdVarServerProvider implements IServerListProvider<ServerInfo>
 	{
 		// A null list from ad data falls back to the application's list; an empty list is returned
 		// as is.
-		List<ServerInfo> adVarStatServers = application.getAdsManager().getAdVarData().getAdVarStatServers();
+		List<ServerInfo> adVarStatServers = application.getAdManager().getAdVarData().getAdVarStatServers();
 		return (null == adVarStatServers
 				? FTDApplication.adVarStatServersOf(application)
 				: adVarStatServers);

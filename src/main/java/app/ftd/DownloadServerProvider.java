@@ -25,7 +25,7 @@ public class DownloadServerProvider implements IServerListProvider<ServerInfo>
 	{
 		// Only a null list from game data falls back to the application's download servers; empty
 		// is kept.
-		List<ServerInfo> downloadServers = ((GameData)application.getGameDataManager().getGameData()).getDownloadServers();
+		List<ServerInfo> downloadServers = ((GameData)application.getLocalVersion().getGameData()).getDownloadServers();
 		return (null == downloadServers
 				? FTDApplication.downloadServersOf(application)
 				: downloadServers);

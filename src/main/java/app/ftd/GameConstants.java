@@ -1,7 +1,7 @@
 package app.ftd;
 
-import app.zallavio.NetworkType;
-import app.promo.AppsListType;
+import b.g.a.StoreType;
+import game.core.levels.DownloadMode;
 
 import com.brirelin.common.Constants;
 
@@ -30,9 +30,9 @@ public interface GameConstants
 
 	public Constants.InterstitialManagerType interstitialManagerType = Constants.InterstitialManagerType.AUTO_CACHE;
 
-	NetworkType networkType = NetworkType.NETROID;
+	DownloadMode networkType = DownloadMode.NETROID;
 
-	AppsListType appsForCoinsList = AppsListType.COINS_FOR_APPS_LIST;
+	StoreType appsForCoinsList = StoreType.COINS_FOR_APPS_LIST;
 
 	public Constants.AppsForCoinsListType appsForCoinsListType = Constants.AppsForCoinsListType.ADVAR;
 

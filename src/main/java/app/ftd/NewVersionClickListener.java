@@ -30,7 +30,7 @@ public class NewVersionClickListener implements View.OnClickListener
 		// Each step has its own try, so a failed reward wait still opens the store page.
 		try
 		{
-			((RewardManager)activity.getFtdApplication().getAdsManager().getRewardManager())
+			((RewardManager)activity.getFtdApplication().getAdManager().getRewardManager())
 					.waitForReward(newVersionId, 0, null, Constants.AD_WHERE.NEW_VER_NOTICE.getId());
 		}
 		catch (Exception e)

@@ -25,7 +25,7 @@ public class StatServerProvider implements IServerListProvider
 	{
 		// Only a null list from game data falls back to the application's statistic servers; empty
 		// is kept.
-		List<ServerInfo> statServers = ((GameData)application.getGameDataManager().getGameData()).getStatServers();
+		List<ServerInfo> statServers = ((GameData)application.getLocalVersion().getGameData()).getStatServers();
 		return (null == statServers
 				? FTDApplication.statisticServersOf(application)
 				: statServers);

@@ -23,7 +23,7 @@ public class UpdateServerProvider implements IServerListProvider<ServerInfo>
 	public List<ServerInfo> getServers()
 	{
 		// Only a null list from game data falls back to getUpdateServers2; an empty list is kept.
-		List<ServerInfo> updateServers = ((GameData)application.getGameDataManager().getGameData()).getUpdateServers();
+		List<ServerInfo> updateServers = ((GameData)application.getLocalVersion().getGameData()).getUpdateServers();
 		return (null == updateServers
 				? application.getUpdateServers2()
 				: updateServers);

@@ -14,7 +14,7 @@ public class DeletePackRunnable implements Runnable {
     @Override
     public void run() {
         // Acts only on a download in progress. A pack that is not downloading is left untouched.
-        if (activity.getSmi2App().isPackDownloading(packId))
-            activity.getSmi2App().cancelDownload(packId);
+        if (activity.getApp().hasDownload(packId))
+            activity.getApp().stopDownload(packId);
     }
 }

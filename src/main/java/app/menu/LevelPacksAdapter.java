@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -28,7 +29,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import util.Analytics;
+import base.app.util.Analytics;
 
 /**
  * Rows are visible packs first, then extra under-construction slots when the all-or-under-3-stars
@@ -140,10 +141,10 @@ public class LevelPacksAdapter extends BaseAdapter {
         // slots, position 7 reads info index 0.
         if (app.getMoreLevelsCount() > 0 && position > (packs.size() + (activity.isFilterAllOrLess3Stars() ? app.getExtraMoreLevelsCount() : 0) - 1)) {
             uri = "drawable://" + R.drawable.level_more;
-            info = app.getMoreLevelsInfoList().get(position - (packs.size() + (activity.isFilterAllOrLess3Stars() ? app.getExtraMoreLevelsCount() : 0) - 1) - 1);
+            info = (MoreLevelsInfo) app.getMoreLevelsInfo().get(position - (packs.size() + (activity.isFilterAllOrLess3Stars() ? app.getExtraMoreLevelsCount() : 0) - 1) - 1);
             // Any failure while comparing the new-version id keeps the plain more-levels image.
             try {
-                if (info.getPackageId().equals(app.getGameDataProvider().getGameData().getNewVerId()))
+                if (info.getPackageId().equals(app.getLocalVersion().getGameData().getNewVerId()))
                     uri = "drawable://" + R.drawable.level_more_nv;
             } catch (Exception e) {
             }
@@ -165,13 +166,13 @@ public class LevelPacksAdapter extends BaseAdapter {
                 Round round = rounds != null && rounds.size() > 0 ? rounds.get(0) : null;
                 uri = round == null ? ("drawable://" + R.drawable.ic_error) : ("assets://" + packId + File.separator + round.getLevel().getBg());
                 mode = 0;
-            } else if (app.isPackDownloaded(packId)) {
+            } else if (app.hasLevelFiles(packId)) {
                 List<Round> rounds = activity.getStatsCache().getRounds(packId);
                 Round round = rounds != null && rounds.size() > 0 ? rounds.get(0) : null;
                 uri = round == null ? ("drawable://" + R.drawable.ic_error) : ("file://" + round.getZallaVioDir().getPath() + File.separator + round.getLevel().getBg());
                 status = 0;
                 mode = 1;
-            } else if (app.isPackDownloading(packId)) {
+            } else if (app.hasDownload(packId)) {
                 uri = "drawable://" + R.drawable.level_downloading;
                 status = 1;
                 mode = 1;
@@ -265,10 +266,10 @@ public class LevelPacksAdapter extends BaseAdapter {
 
         // Star work is skipped for rows whose stars view stays hidden.
         if (holder.starsView.getVisibility() == View.VISIBLE) {
-            FTDSmi2LikeLevelPacksActivity.StatsCache statsCache = activity.getStatsCache();
-            FTDSmi2LikeLevelPacksActivity.PackStats packStats = statsCache.packStats.get(packId);
+            FTDSmi2LikeLevelPacksActivity.ZallaVioStatsCache statsCache = activity.getStatsCache();
+            FTDSmi2LikeLevelPacksActivity.ZallaVioStats zallaVioStats = (FTDSmi2LikeLevelPacksActivity.ZallaVioStats) statsCache.statsByPackId.get(packId);
             // cached stars when present, otherwise the application's value
-            Analytics.setStars(holder.starsView, packStats != null ? packStats.stars : activity.getSmi2App().getPackStars(packId));
+            Analytics.setStars(holder.starsView, zallaVioStats != null ? zallaVioStats.levelCount : activity.getApp().getStarsForPack(packId));
         }
 
         imageLoader.displayImage(uri, holder.thumbnail, displayOptions, imageListener);
@@ -291,7 +292,7 @@ public class LevelPacksAdapter extends BaseAdapter {
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null && !fadedUrls.contains(imageUri)) {
                 // The fade lasts 500 ms.
-                Analytics.fadeIn(view, 500);
+                FadeInBitmapDisplayer.animate(view, 500);
                 fadedUrls.add(imageUri);
             }
         }

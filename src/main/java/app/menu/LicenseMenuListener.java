@@ -1,6 +1,6 @@
 package app.menu;
 
-import common.Analytics;
+import core.helpers.common.Analytics;
 
 import android.view.View;
 

@@ -17,7 +17,7 @@ public class MainActivityClickListener implements View.OnClickListener {
         // a rating.
         FTDSmi2LikeMainActivity.nextCount(activity);
         if (FTDSmi2LikeMainActivity.getCount(activity) >= 17) {
-            activity.getGameApplication().showRatePrompt(true);
+            activity.getGameApplication().setBusy(true);
         }
     }
 }

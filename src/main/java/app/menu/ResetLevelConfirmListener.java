@@ -13,7 +13,7 @@ public class ResetLevelConfirmListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // The UI refreshes only when the reset returns true. A failed reset leaves the list
         // unchanged.
-        if (source.adapter.app.resetPackProgress(source.packId)) {
+        if (source.adapter.app.resetDownloadState(source.packId)) {
             source.adapter.activity.refreshPacks();
             source.adapter.activity.updateProgressText();
             source.adapter.notifyDataSetChanged();

@@ -3,7 +3,8 @@ package app.pfd;
 import com.brirelin.template.ftclike.pfd.PFDZallaVioActivity;
 
 /**
- * Applies a pack only if a download is recorded for packId. Otherwise running it does nothing.
+ * Stops the download of a pack only if a download is recorded for packId. Otherwise running it
+ * does nothing.
  */
 public class ApplyPackRunnable implements Runnable {
 
@@ -18,7 +19,7 @@ public class ApplyPackRunnable implements Runnable {
     @Override
     public void run() {
         if (PFDZallaVioActivity.getAppForList(activity).hasDownload(packId)) {
-            PFDZallaVioActivity.getAppForClick(activity).applyPack(packId);
+            PFDZallaVioActivity.getAppForClick(activity).stopDownload(packId);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.pfd;
 
-import common.Analytics;
+import core.util.common.AppUtils;
 
 import com.brirelin.template.ftclike.pfd.PFDZallaVioActivity;
 
@@ -14,6 +14,6 @@ public class DeclineDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        Analytics.logEvent("PFD download", "answer", "no");
+        AppUtils.logEvent("PFD download", "answer", "no");
     }
 }

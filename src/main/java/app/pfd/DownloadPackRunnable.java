@@ -1,6 +1,6 @@
 package app.pfd;
 
-import common.Analytics;
+import core.util.common.AppUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +24,7 @@ public class DownloadPackRunnable implements Runnable {
 
     @Override
     public void run() {
-        Analytics.logEvent("PFD download", "answer", "yes");
+        AppUtils.logEvent("PFD download", "answer", "yes");
         // Without a market handler, starting the activity throws. The error is printed and nothing
         // else happens.
         try {

@@ -18,11 +18,11 @@ public class PlayLevelClickListener implements View.OnClickListener {
         // The privacy event is reported only after acceptance. Any exception is swallowed, so the
         // navigation below always runs.
         try {
-            if (FTDExg3LikeMainActivity.getGameApplication(activity).isPrivacyAccepted())
-                FTDExg3LikeMainActivity.getAppForLevels(activity).getPrivacyManager().privacyEvent(Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, FTDExg3LikeMainActivity.getAppForMain(activity).getPrivacyData());
+            if (activity.getGameApplication().isInactivityEnabled())
+                activity.getGameApplication().getAdManager().privacyEvent(Constants.PrivacyEvent.PLAY_BUTTON_PRESSED, activity.getGameApplication().getSessionLimit());
         } catch (Exception e) {
         }
-        Intent intent = new Intent(activity.getContext(), activity.getLevelsActivityClass());
+        Intent intent = new Intent(activity.getContext(), activity.getTargetActivityClass());
         // With CLEAR_TOP, an existing levels activity is reused and the activities above it are
         // finished instead of a copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -14,10 +14,10 @@ public class ResetPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Hides the help overlay and drops the view's reference to the help bitmap before
-        // clearHelp.
+        // Hides the help overlay and drops the view's reference to the help bitmap before the
+        // pack screen opens.
         activity.helpLayout.setVisibility(View.INVISIBLE);
         activity.helpImage.setImageBitmap(null);
-        activity.clearHelp();
+        activity.openZallaVioScreen();
     }
 }

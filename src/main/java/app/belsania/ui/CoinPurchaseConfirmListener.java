@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.R;
 
-import util.Analytics;
+import core.util.common.AppUtils;
 
 public class CoinPurchaseConfirmListener implements DialogInterface.OnClickListener {
     public final RemoveAdsClickListener owner;
@@ -23,7 +23,7 @@ public class CoinPurchaseConfirmListener implements DialogInterface.OnClickListe
             // A negative amount deducts the cost. False means nothing was charged and the ad-free
             // status stays unchanged.
             if (TemplateApplication.instance.addCoins(-owner.coinCost)) {
-                Analytics.logEvent("add_free", new String[]{"Status"}, new String[]{"Confirmed"});
+                AppUtils.logEvent("add_free", new String[]{"Status"}, new String[]{"Confirmed"});
                 owner.activity.getGameApplication().setAdsFreeStatus(100);
                 owner.activity.updateAdFreeButtons();
             } else {

@@ -20,8 +20,8 @@ public class DownloadLevelRunnable implements Runnable {
     @Override
     public void run() {
         // Acts only when isLevelPresent(pack, index) is true; otherwise run does nothing.
-        if (activity.getGameApplication().isLevelPresent(pack, index)) {
-            activity.getGameApplication().stopDownload(activity.getGameApplication().buildLevelId(pack, index));
+        if (activity.getApp().isLevelPresent(pack, index)) {
+            activity.getApp().stopDownload(activity.getApp().buildLevelId(pack, index));
         }
     }
 }

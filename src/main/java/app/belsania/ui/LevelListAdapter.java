@@ -8,11 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.Analytics;
+import base.app.util.Analytics;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -56,7 +57,7 @@ public class LevelListAdapter extends BaseAdapter {
 			 // Nothing is recorded for a null bitmap, so a later non-null load of the same URI
 			 // still fades in.
 			 if (loadedBitmap != null && !shownUris.contains(imageUri)) {
-				 Analytics.fadeIn(view, 500);
+				 FadeInBitmapDisplayer.animate(view, 500);
 				 shownUris.add(imageUri);
 			 }
 		 }

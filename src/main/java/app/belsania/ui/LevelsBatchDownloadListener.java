@@ -22,7 +22,7 @@ public class LevelsBatchDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View _view) {
-        List rounds = BelsaNiaLevelsActivity.getLevelIndices(activity, levelIndex);
+        List rounds = BelsaNiaLevelsActivity.findLevelIndicesFrom(activity, levelIndex);
         // An empty list shows no dialog, so the tap does nothing.
         if (rounds.size() > 0) {
             // The same list goes to the dialog; its size fills the count in the message.

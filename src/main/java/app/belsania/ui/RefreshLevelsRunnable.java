@@ -14,6 +14,6 @@ public class RefreshLevelsRunnable implements Runnable {
     public void run() {
         // Rounds are reloaded before notifying, so the redraw reads the new data.
         BelsaNiaLevelsActivity.reloadRoundsFrom(activity);
-        activity.getLevelAdapter().notifyDataSetChanged();
+        activity.getAdapter().notifyDataSetChanged();
     }
 }

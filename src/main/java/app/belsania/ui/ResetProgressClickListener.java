@@ -5,7 +5,7 @@ import android.view.View;
 import com.brirelin.template.R;
 import com.brirelin.template.ftclike.belsania.BelsaNiaSettingsActivity;
 
-import util.Analytics;
+import core.helpers.common.Analytics;
 
 public class ResetProgressClickListener implements View.OnClickListener {
     public final BelsaNiaSettingsActivity activity;

@@ -16,9 +16,9 @@ public class ReviewPromptListener implements View.OnClickListener {
     public void onClick(View _view) {
         // The counter grows before the check, so the 17th tap is the first to call setBusy(true),
         // and every later tap calls it again.
-        BelsaNiaMainActivity.incrementCounter(activity);
+        BelsaNiaMainActivity.nextPromoIndex(activity);
 
-        if (BelsaNiaMainActivity.getCounter(activity) >= 17) {
+        if (BelsaNiaMainActivity.getPromoIndex(activity) >= 17) {
             activity.getGameApplication().setBusy(true);
         }
     }

@@ -14,6 +14,6 @@ public class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates the click to the application, passing this settings activity as the context.
-        activity.getGameApplication().onSettingsClick(activity);
+        activity.getGameApplication().callConsent(activity);
     }
 }

@@ -2,7 +2,7 @@ package app.belsania.ui;
 
 import android.content.DialogInterface;
 
-import app.common.util.Analytics;
+import core.util.common.AppUtils;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.R;
@@ -28,7 +28,7 @@ public class UnlockPlusClickListener implements DialogInterface.OnClickListener 
             // addCoins with a negative amount is the charge; a false result leads to the shortfall
             // dialog instead.
             if (TemplateApplication.instance.addCoins(-price)) {
-                Analytics.logEvent("add_free_plus", new String[]{"Status"}, new String[]{"Confirmed"});
+                AppUtils.logEvent("add_free_plus", new String[]{"Status"}, new String[]{"Confirmed"});
 
                 // The status is raised only after the coins were taken.
                 parent.activity.getGameApplication().setAdsFreeStatus(200);
@@ -41,7 +41,7 @@ public class UnlockPlusClickListener implements DialogInterface.OnClickListener 
                 // Format arguments in order: the current coin balance, then the required price.
                 dialog.setMessage(String.format(parent.activity.getString(R.string.you_do_not_have_enough_coins),
                         parent.activity.getGameApplication().getCoins(), price));
-                dialog.setNegativeButton(parent.activity.getString(R.string.no), new CancelUnlockPlusListener(this));
+                dialog.setNegativeButton(parent.activity.getString(R.string.no), new EmptyDialogListener2(this));
                 dialog.setPositiveButton(parent.activity.getString(R.string.yes), new OpenStoreListener(this));
                 dialog.show();
             }

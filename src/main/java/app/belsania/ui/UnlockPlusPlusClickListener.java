@@ -2,7 +2,7 @@ package app.belsania.ui;
 
 import android.content.DialogInterface;
 
-import app.common.util.Analytics;
+import core.util.common.AppUtils;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.template.R;
@@ -28,7 +28,7 @@ public class UnlockPlusPlusClickListener implements DialogInterface.OnClickListe
             // addCoins with a negative amount is the charge; a false result leads to the shortfall
             // dialog instead.
             if (TemplateApplication.instance.addCoins(-price)) {
-                Analytics.logEvent("add_free_plus_plus", new String[]{"Status"}, new String[]{"Confirmed"});
+                AppUtils.logEvent("add_free_plus_plus", new String[]{"Status"}, new String[]{"Confirmed"});
 
                 // The status is raised only after the coins were taken.
                 parent.activity.getGameApplication().setAdsFreeStatus(300);

@@ -3,6 +3,7 @@ package app.zallavio.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brirelin.template.ASimpleApplication;
 import com.brirelin.template.zallavio.ALevelPacksActivity;
 
 /**
@@ -20,7 +21,8 @@ public class LevelPacksItemSelectListener implements AdapterView.OnItemSelectedL
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     // Store the selection first; the refresh below then redraws rows with it.
-    activity.getSelector().select(activity.getSelector().itemAt(position));
+    ASimpleApplication app = (ASimpleApplication) activity.getApplication();
+    app.setZallaVioFilter(app.getCategoryByIndex(position));
     activity.getAdapter().notifyDataSetChanged();
   }
 

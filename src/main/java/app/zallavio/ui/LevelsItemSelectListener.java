@@ -3,6 +3,7 @@ package app.zallavio.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brirelin.template.ASimpleApplication;
 import com.brirelin.template.zallavio.ALevelsActivity;
 
 /**
@@ -20,7 +21,8 @@ public class LevelsItemSelectListener implements AdapterView.OnItemSelectedListe
 @Override
 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     // Store the selection first, so the refresh below redraws rows with it.
-    activity.getSelector().select(activity.getSelector().itemAt(position));
+    ASimpleApplication app = (ASimpleApplication) activity.getApplication();
+    app.setZallaVioFilter(app.getCategoryByIndex(position));
     activity.getAdapter().notifyDataSetChanged();
 }
 

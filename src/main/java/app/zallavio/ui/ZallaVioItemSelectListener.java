@@ -3,6 +3,7 @@ package app.zallavio.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brirelin.template.ASimpleApplication;
 import com.brirelin.template.zallavio.AZallaVioActivity;
 
 /**
@@ -20,7 +21,8 @@ public class ZallaVioItemSelectListener implements AdapterView.OnItemSelectedLis
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     // Selection has to be stored before the refresh below, so the redraw shows the new item.
-    activity.getSelector().select(activity.getSelector().itemAt(position));
+    ASimpleApplication app = (ASimpleApplication) activity.getApplication();
+    app.setZallaVioFilter(app.getCategoryByIndex(position));
     activity.getAdapter().notifyDataSetChanged();
   }
 

@@ -1,6 +1,7 @@
 package com.bravaren.template;
 
 import a.b.a.Analytics;
+import core.util.common.AppUtils;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -346,7 +347,7 @@ public abstract class GameActivity extends BaseActivity implements TemplateAppli
 		// The cost is passed as a negative amount, the way canAfford expects spending.
 		if(!TemplateApplication.instance.canAfford(-cost)){
 			// The round is logged 1-based, like the level label.
-			Analytics.logEvent(eventName, new String[]{"Status", "Round (ver2)"},
+			AppUtils.logEvent(eventName, new String[]{"Status", "Round (ver2)"},
 					new String[]{"Low coins", String.valueOf(TemplateApplication.instance.getCurrentRound()+1)});
 			AlertDialog.Builder adb = new AlertDialog.Builder(GameActivity.this);
 			adb.setTitle(getString(R.string.not_enough_coins));

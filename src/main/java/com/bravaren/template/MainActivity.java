@@ -1,6 +1,6 @@
 package com.bravaren.template;
 
-import a.b.a.Analytics;
+import core.helpers.common.Analytics;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity {
 	public ImageView helpImage;
 	public boolean flag;
 	
-	public void initLayout() {
+	public void setContentLayout() {
 		setContentView(R.layout.ac_main);
 	}
 	
@@ -30,14 +30,14 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout();
+		setContentLayout();
 		
 		helpView = findViewById(R.id.help);
 		helpImage = (ImageView) findViewById(R.id.help_image);
 		
 		helpView.setVisibility(View.INVISIBLE);
 		
-		// Menu buttons are optional, since initLayout can be overridden with a layout that lacks
+		// Menu buttons are optional, since setContentLayout can be overridden with a layout that lacks
 		// some of them. The help views are not checked and must exist.
 		View buttonStart = findViewById(R.id.start);
 		if (buttonStart != null)
@@ -67,6 +67,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// Offers are fetched on each return to the menu, so an app installed from an offer is seen
+		// and paid (OffersFetcher, grantPendingAwards).
+		TemplateApplication.instance.fetchOffers(true);
 		
 		// The ads view is hidden once the ads-free status reaches 300 or more.
 		if (!TemplateApplication.instance.isAdsFreeBelow(300)){
@@ -105,7 +108,7 @@ public class MainActivity extends BaseActivity {
 	
 	public void showHint(){
 		helpView.setVisibility(View.VISIBLE);
-		Bitmap image = Analytics.loadImage(this, "hint.png");
+		Bitmap image = Analytics.loadAssetBitmap(this, "hint.png");
 		helpImage.setImageBitmap(image);
 	}
 	

@@ -1,6 +1,6 @@
 package com.bravaren.template;
 
-import a.b.a.Analytics;
+import core.util.common.AppUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -126,8 +126,8 @@ public abstract class TemplateApplication extends Application implements ILogger
 			// A package's pref value moves from 2 to 3 when its reward is granted, so repeat calls
 			// skip it. Example: two offers at 2 with an install reward of 50 add 100 coins and
 			// list both titles in one toast.
-			if (getPrefInt(promo.packageName) == 2) {
-				setPrefInt(promo.packageName, 3);
+			if (getPrefInt(promo.packageId) == 2) {
+				setPrefInt(promo.packageId, 3);
 				pkgMsg += "\n" + promo.title;
 				awardSum += getInstallReward();
 			}
@@ -193,7 +193,7 @@ public abstract class TemplateApplication extends Application implements ILogger
     	
     	if (count < 0){
     		addTotalSpent(Math.abs(count));
-            Analytics.logEvent("Total Spent","Coins", String.valueOf(getTotalSpent()));
+            AppUtils.logEvent("Total Spent","Coins", String.valueOf(getTotalSpent()));
     	}
     	return true;
     }
@@ -330,6 +330,11 @@ public abstract class TemplateApplication extends Application implements ILogger
     public abstract void showInterstitial(Activity activity, boolean proactiveOffer);
 
     public abstract Class getMainActivityClass();
+
+    /**
+     * The game screen that a pack opens in.
+     */
+    public abstract Class getLevelActivityClass();
     
     public abstract String getPrefsName();
     
@@ -368,6 +373,14 @@ public abstract class TemplateApplication extends Application implements ILogger
     	return bo.toByteArray();
     }
     
+    /**
+     * Part of the encrypted level format, which this build does not read: it throws, and
+     * loadLevelsFor then reads the level file as plain JSON.
+     */
+    public static byte[] restoreBytes(byte[] data, int offset) {
+    	throw new UnsupportedOperationException("encrypted level files are not supported");
+    }
+    
 	@Override
 	public boolean isPermissionGranted(ISystemPermissionManager.SystemPermission permission) {
 		int permState;
@@ -381,7 +394,7 @@ public abstract class TemplateApplication extends Application implements ILogger
 				permName = "android.permission.WRITE_EXTERNAL_STORAGE";
 			}
 			if (permName != null) {
-				permState = Analytics.checkPermission(this, permName);
+				permState = AppUtils.checkPermission(this, permName);
 			} else {
 				permState = 0;
 			}

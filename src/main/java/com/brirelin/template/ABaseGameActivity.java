@@ -12,17 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.stats.events.Analytics;
-import app.util.common.log.ErrorLogger;
+import core.util.common.AppUtils;
+import logging.ErrorLogger;
 import app.levels.data.LevelLoader;
-import app.levels.data.promo.PromoInfo;
+import b.g.a.b.PromoInfo;
 import app.game.ui.BuyFullVersionClickListener;
-import app.game.ui.CancelClickListener;
-import app.game.ui.CancelClueClickListener;
 import app.game.ui.ConfirmClueClickListener;
 import app.dialog.EmptyClickListener;
 import app.game.ui.GameLevel;
-import app.game.ui.GoToStoreClickListener;
 import app.dialog.NextRoundClickListener;
 import app.dialog.NoOpActivityListener;
 import app.dialog.NoOpGameListener;
@@ -30,7 +27,6 @@ import app.dialog.NoOpMenuListener;
 import app.dialog.NoOpResultListener;
 import app.dialog.OpenUrlAltClickListener;
 import app.dialog.OpenUrlClickListener;
-import app.game.ui.PLinkClickListener;
 import app.dialog.PromoNoClickListener;
 import app.dialog.PromoYesClickListener;
 import app.dialog.RateNoClickListener;
@@ -111,6 +107,7 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     public abstract T getLevel(int index);
     public abstract void showRoundEndDialog();
     public abstract void nextLevel();
+    public abstract void onLevelStarted();
 
     public Handler handler = new Handler();
     public LevelLoader<T> levels = new LevelLoader<T>();
@@ -118,11 +115,11 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     /**
      * Static forwarders that call the matching instance methods on the given activity.
      */
-    public static void loadLevelFor(ABaseGameActivity activity, int index, boolean allowFallback) {
+    public static void loadLevel(ABaseGameActivity activity, int index, boolean allowFallback) {
         activity.loadLevel(index, allowFallback);
     }
 
-    public static TextView getCoinsTextOf(ABaseGameActivity activity) {
+    public static TextView getCoinsText(ABaseGameActivity activity) {
         return activity.coinsText;
     }
 
@@ -141,14 +138,14 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     public void updateAddFreeButtons() {
         // An unavailable offer hides its button; nothing here makes a button visible again. Only
         // the third button may be missing from the layout.
-        if (!getApp().isOfferAvailable(100)) {
+        if (!getGameApplication().isAdsFreeBelow(100)) {
             adFreeButton.setVisibility(View.INVISIBLE);
         }
 
-        if (!getApp().isOfferAvailable(200)) {
+        if (!getGameApplication().isAdsFreeBelow(200)) {
             addFreePlusButton.setVisibility(View.INVISIBLE);
         }
-        if (!getApp().isOfferAvailable(300) && addFreePlusPlusButton != null) {
+        if (!getGameApplication().isAdsFreeBelow(300) && addFreePlusPlusButton != null) {
             addFreePlusPlusButton.setVisibility(View.INVISIBLE);
         }
 
@@ -187,7 +184,7 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
             pLinkButton.setVisibility(View.INVISIBLE);
             if(afterText!= null && isPLink == true){
                 pLinkButton.setVisibility(View.VISIBLE);
-                pLinkButton.setOnClickListener(new PLinkClickListener(this, copyright, isPLink, afterText));
+                pLinkButton.setOnClickListener(new OpenUrlClickListener(this, copyright, isPLink, afterText));
             }
         }
     }
@@ -196,9 +193,9 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
         // Three separate events share one name. Any failure, including the network check, is
         // dropped, so logging never interrupts a link click.
         try {
-            Analytics.logEvent("click_link", "isPLink", promo+"");
-            Analytics.logEvent("click_link", "authorName", advertName);
-            Analytics.logEvent("click_link", "isOnline", NetworkUtil.isNetworkOn(getApp())+"");
+            AppUtils.logEvent("click_link", "isPLink", promo+"");
+            AppUtils.logEvent("click_link", "authorName", advertName);
+            AppUtils.logEvent("click_link", "isOnline", NetworkUtil.isNetworkOn(getGameApplication())+"");
         } catch (Exception e){
 
         }
@@ -213,13 +210,13 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
         return true;
     }
 
-    public ASimpleApplication getApp() {
+    public ASimpleApplication getGameApplication() {
         // Assumes the application class is an ASimpleApplication; anything else throws
         // ClassCastException.
         return (ASimpleApplication) getApplication();
     }
 
-    public T getCurrentLevel() {
+    public T getCurrentRound() {
         return currentLevel;
     }
 
@@ -246,7 +243,7 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
         addFreePlusButton = (ImageButton) findViewById(R.id.add_free_plus_icon);
         addFreePlusPlusButton = (ImageButton) findViewById(R.id.add_free_plus_plus_icon);
 
-        boolean mobileAdsEnabled = getApp().isMobileAdsEnabled();
+        boolean mobileAdsEnabled = getGameApplication().isMobileAdsEnabled();
 
         // With ads off, all ad-free buttons are hidden; otherwise each listener receives the
         // current ad frequencies.
@@ -257,9 +254,9 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
                 addFreePlusPlusButton.setVisibility(View.INVISIBLE);
             }
         } else {
-            final int ifp = getApp().getInterstitialFrequency();
-            final int bfp = getApp().getBannerFrequency();
-            final int rfp = getApp().getRewardedFrequency();
+            final int ifp = getGameApplication().getInterstitialFrequency();
+            final int bfp = getGameApplication().getBannerFrequency();
+            final int rfp = getGameApplication().getRewardedFrequency();
             adFreeButton.setOnClickListener(new RemoveAdsClickListener(this, ifp));
             addFreePlusButton.setOnClickListener(new RemoveAdsPlusClickListener(this, bfp, ifp));
             if (addFreePlusPlusButton != null) {
@@ -268,11 +265,11 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
         }
         soundButton = (ImageButton) findViewById(R.id.bttn_sound);
         if (soundButton != null) {
-            soundButton.setImageResource(getApp().isSoundEnabled() ? R.drawable.bttn_pause_sound_bg : R.drawable.bttn_pause_sound_bg_d);
+            soundButton.setImageResource(getGameApplication().isSoundEnabled() ? R.drawable.bttn_pause_sound_bg : R.drawable.bttn_pause_sound_bg_d);
             soundButton.setOnClickListener(new SoundToggleClickListener(this));
         }
         // The full version shows no coin count in the round-end dialog.
-        if (getApp().isFullVersion()) {
+        if (getGameApplication().isFullVersion()) {
             dialogCoinsText.setVisibility(View.INVISIBLE);
             findViewById(R.id.got_coins_title).setVisibility(View.INVISIBLE);
 
@@ -289,10 +286,10 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
 
         // Replay starts the stored replay level directly: there is no fallback and no null check,
         // and the saved round is left unchanged.
-        if (!getApp().isReplayMode()) {
+        if (!getGameApplication().isTestMode()) {
             loadLevel(TemplateApplication.instance.getCurrentRound(), true);
         } else {
-            int lvl = getApp().getReplayLevel();
+            int lvl = getGameApplication().getFallbackLevel();
             currentLevel = levels.get(lvl);
             currentLevel.replay();
             coinBalance = TemplateApplication.instance.getRoundStartCoins();
@@ -306,9 +303,9 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
 
         // A failing privacy event is ignored so that it cannot stop the activity from starting.
         try {
-            if(getApp().isPrivacyEventsEnabled()){
+            if(getGameApplication().isInactivityEnabled()){
 
-                getApp().getAdManager().privacyEvent(Constants.PrivacyEvent.LEVEL_STARTED, getApp().getSessionLimit());
+                getGameApplication().getAdManager().privacyEvent(Constants.PrivacyEvent.LEVEL_STARTED, getGameApplication().getSessionLimit());
             }
         } catch (Exception e) {
         }
@@ -339,20 +336,20 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
         if (dialog_full_victory != null) {
             // The buy button is removed for the full version, when no promo URL is set, or when
             // that app is already installed.
-            if (getApp().isFullVersion() || getApp().getPromoUrl() == null || getApp().isAppInstalled(getApp().getPromoUrl())) {
-                getApp().removeFromParent(dialog_full_victory);
+            if (getGameApplication().isFullVersion() || getGameApplication().getPromoUrl() == null || getGameApplication().isAppInstalled(getGameApplication().getPromoUrl())) {
+                getGameApplication().removeFromParent(dialog_full_victory);
             } else {
                 dialog_full_victory.setOnClickListener(new BuyFullVersionClickListener(this));
             }
         }
         LinearLayout ll = (LinearLayout) findViewById(R.id.coins_ll);
-        getApp().removeViewIfFullVersion(ll);
+        getGameApplication().removeViewIfFullVersion(ll);
         TemplateApplication.instance.setCoinsListener(this);
         if (TemplateApplication.instance.isRateAwardPending()) {
             // The flag is cleared before any coins are added, so the award is granted at most
             // once. It is also cleared when no reward applies.
             TemplateApplication.instance.setRateAwardPending(false);
-            if (TemplateApplication.instance.isRewardEnabled() && !getApp().isFullVersion()) {
+            if (TemplateApplication.instance.isRewardEnabled() && !getGameApplication().isFullVersion()) {
                 TemplateApplication.instance.addCoins(TemplateApplication.instance.getRewardAmount());
             }
         }
@@ -421,7 +418,7 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     public final void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The reward is mentioned under the same condition that onStart uses to grant it.
-        String msg = TemplateApplication.instance.isRewardEnabled() && !getApp().isFullVersion()
+        String msg = TemplateApplication.instance.isRewardEnabled() && !getGameApplication().isFullVersion()
                 ? String.format(getString(R.string.if_you_like_our_game), TemplateApplication.instance.getRewardAmount())
                 : getString(R.string.if_you_like_our_game_no_reward);
         builder.setTitle(getString(R.string.rate_this_game))
@@ -431,17 +428,17 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     }
 
     // Shows the in-game promo dialog of the configured type; returns whether something was shown.
-    public static boolean showIngamePromo(ABaseGameActivity activity) {
+    public static boolean showPromoDialog(ABaseGameActivity activity) {
         // ANCLIX shows a dialog only when promo info exists, otherwise it returns false. ADVAR
         // hands off to onLevelMissing(true) and always reports true. Other types show nothing.
-        Constants.IngamePromoDlgType type = activity.getApp().getIngamePromoDlgType();
+        Constants.IngamePromoDlgType type = activity.getGameApplication().getIngamePromoType();
         if (type == Constants.IngamePromoDlgType.ANCLIX) {
-            PromoInfo promo = activity.getApp().getPromoInfo();
+            PromoInfo promo = activity.getGameApplication().chooseRandomAdPart();
             if (promo != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
-                String msg = !activity.getApp().isFullVersion()
+                String msg = !activity.getGameApplication().isFullVersion()
                         ? String.format(activity.getString(R.string.get_n_coins_for_the_installation),
-                        TemplateApplication.instance.getInstallRewardAmount(), promo.title, promo.description)
+                        TemplateApplication.instance.getInstallReward(), promo.title, promo.description)
                         : String.format(activity.getString(R.string.get_n_coins_for_the_installation_fv), promo.title, promo.description);
                 builder.setTitle(promo.title).setMessage(msg)
                         .setNegativeButton(activity.getString(R.string.cancel), new PromoNoClickListener(activity, promo))
@@ -459,7 +456,7 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
         // The full version skips the coin check and only asks for confirmation. Otherwise, too few
         // coins leads to the store prompt, with a video option only when an interstitial manager
         // exists.
-        if(!getApp().isFullVersion()){
+        if(!getGameApplication().isFullVersion()){
             if (!TemplateApplication.instance.canAfford(-cost)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(getString(R.string.not_enough_coins));
@@ -468,14 +465,14 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
                 if (am != null) {
                     builder.setNeutralButton(getString(R.string.watch_video), new WatchVideoClickListener(this, am));
                 }
-                builder.setNegativeButton(getString(R.string.no), new CancelClickListener(this));
-                builder.setPositiveButton(getString(R.string.yes), new GoToStoreClickListener(this));
+                builder.setNegativeButton(getString(R.string.no), new NoOpActivityListener(this));
+                builder.setPositiveButton(getString(R.string.yes), new ShowStoreListener(this));
                 builder.show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(title);
                 builder.setMessage(String.format(getString(R.string.do_you_really_want_to_get_a_clue), cost));
-                builder.setNegativeButton(getString(R.string.no), new CancelClueClickListener(this));
+                builder.setNegativeButton(getString(R.string.no), new NoOpActivityListener(this));
                 builder.setPositiveButton(getString(R.string.yes), new ConfirmClueClickListener(this, cost, finalAction));
                 builder.show();
             }
@@ -492,12 +489,12 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     public void showPostponeDialog(int cost, String title, String offer, Runnable finalAction){
         // Same branching as showClueDialog but with no video option, and the builders use this
         // activity directly.
-        if(!getApp().isFullVersion()){
+        if(!getGameApplication().isFullVersion()){
             if (!TemplateApplication.instance.canAfford(-cost)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.not_enough_coins));
                 builder.setMessage(getString(R.string.you_do_not_have_enough_coins_for_skip_level));
-                builder.setNegativeButton(getString(R.string.no), new UseSkipListener(this));
+                builder.setNegativeButton(getString(R.string.no), new NoOpGameListener(this));
                 builder.setPositiveButton(getString(R.string.yes), new ShowStoreListener(this));
                 builder.show();
             } else {
@@ -513,7 +510,7 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
             builder.setTitle(title);
             builder.setMessage(getString(R.string.do_you_really_want_to_postpone_level_fv));
             builder.setNegativeButton(getString(R.string.no), new NoOpResultListener(this));
-            builder.setPositiveButton(getString(R.string.yes), new NoOpGameListener(this, finalAction));
+            builder.setPositiveButton(getString(R.string.yes), new UseSkipListener(this, finalAction));
             builder.show();
         }
     }
@@ -521,18 +518,18 @@ public abstract class ABaseGameActivity<T extends GameLevel> extends BaseActivit
     @Override
     public void handleRewardedVideoReward(Constants.AD_WHERE where, Constants.AD_TYPE type, int coinBal, boolean success, int coinsGot) {
         // Statistics are sent for every callback, successful or not.
-        getApp().statisticEvent("rewardedVideo", "success", success+"");
-        getApp().statisticEvent("rewardedVideo", "success-" + success,  type.getId());
-        getApp().statisticEvent("rewardedVideo", "where", where.getId()+ "");
-        getApp().statisticEvent("rewardedVideo", "adType", type.getId() + "");
+        getGameApplication().statisticEvent("rewardedVideo", "success", success+"");
+        getGameApplication().statisticEvent("rewardedVideo", "success-" + success,  type.getId());
+        getGameApplication().statisticEvent("rewardedVideo", "where", where.getId()+ "");
+        getGameApplication().statisticEvent("rewardedVideo", "adType", type.getId() + "");
         // Only a successful reward with coinsGot equal to 1 pays out. coinsGot is passed to
         // getLimitForIndex as an index, not used as the amount.
         if (success && coinsGot == 1) {
 
-            getApp().statisticEvent("rewardedVideo", "forWhatReward", "hint");
-            int amount = getApp().getLimitForIndex(coinsGot);
-            boolean rewarded = getApp().giveReward(amount);
-            // The toast appears only when giveReward reports that coins were given.
+            getGameApplication().statisticEvent("rewardedVideo", "forWhatReward", "hint");
+            int amount = getGameApplication().getLimitForIndex(coinsGot);
+            boolean rewarded = getGameApplication().addCoins(amount);
+            // The toast appears only when addCoins reports that coins were given.
             if (rewarded) {
                 Toast.makeText(this, getString(R.string.rewarded_video_coins_recieved, amount), Toast.LENGTH_SHORT).show();
             }

@@ -1,6 +1,6 @@
 package com.brirelin.template;
 
-import stats.analytics.events.Analytics;
+import core.util.common.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,13 +23,13 @@ import app.rewards.RewardDataListener;
 import core.game.support.ConsentFormListener;
 import core.game.support.ConsentStatusListener;
 import app.dialog.NetworkStatusObserver;
-import core.game.support.consent.ConsentInfoUpdateCallback;
+import app.consent.ConsentInfoListener;
 import app.consent.ConsentManager;
 import app.consent.DeviceIdProvider;
 import app.zallavio.ui.DownloadInfo;
 import app.zallavio.ui.IdentifiedItem;
 import app.zallavio.ui.ItemRegistry;
-import core.promo.ads.model.PromoInfo;
+import b.g.a.b.PromoInfo;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.gson.Gson;
@@ -120,7 +120,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     // Reward Data Listener methods
     //==============================
     @Override
-    public void applyReward(Map<String, RewardData.RewardEntry> adClicked) {
+    public void onRewardsLoaded(Map<String, RewardData.RewardEntry> adClicked) {
         String reward = getString(R.string.received_the_award) + " ";
         int awardSum = 0;
         final String DRAW_AWARD = " ";
@@ -130,7 +130,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
             final RewardData.RewardEntry rewardEntry = installApp.getValue();
             get = rewardEntry.label;
             installMsg += "\n" + get;
-            awardSum += rewardEntry.amount;
+            awardSum += rewardEntry.count;
             // The stat hook runs once per entry. A failure is logged and does not stop the reward.
             try {
                 onDifficultyStat();
@@ -439,7 +439,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
                     // && binds tighter than ||. A part is skipped if it is an installed app (when
                     // excluding installed) or cannot be rewarded (when onlyRewardable).
                     if (excludeInstalled && installedApps != null && installedApps.contains(packageId)
-                            || onlyRewardable && !((RewardManager) adManager.getRewardManager()).canReward(packageId)) {
+                            || onlyRewardable && !((RewardManager) adManager.getRewardManager()).canAward(packageId)) {
                         continue;
                     }
                     if (filterByLocale) {
@@ -712,6 +712,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         // The observer list must exist before this object is registered for network callbacks,
         // because mainNetworkStatusChanged iterates it.
         networkStatusObservers = new ArrayList<INetworkStatusObserver>();
+        // The ad manager resends hello on reconnect.
+        addNetworkStatusObserver((INetworkStatusObserver) adManager);
 
         // Starting as not connected means a first report of TYPE_NOT_CONNECTED notifies no one.
         networkType = NetworkUtil.NetworkType.TYPE_NOT_CONNECTED;
@@ -879,7 +881,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
                         if (manager.publisherIds != null) {
                             manager.consentStatusUpdating = true;
                             consentInformation.requestConsentInfoUpdate(manager.publisherIds,
-                                    new ConsentInfoUpdateCallback(manager, statusListener));
+                                    new ConsentInfoListener(manager, statusListener));
                             return;
                         }
                         Log.e(TAG_CNS, "consent : no pub id!");
@@ -918,7 +920,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     public abstract int getConsentFormVariant();
     public abstract boolean isDebugInfoEnabled();
     public abstract boolean isInitialGame();
-    public abstract String getAdVersion();
+    public abstract int getAdVersion();
     public abstract boolean isAdsAvailable();
     public abstract boolean isMobileAdsEnabled();
     public abstract boolean isAppsForCoinsEnabled();
@@ -953,16 +955,24 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         return gson;
     }
 
+    /**
+     * Part of the encrypted level format, which this build does not read: it throws, and
+     * loadLevelsFor then reads the level file as plain JSON.
+     */
+    public static int[] getDecodeParams(String key, String charsetName) {
+        throw new UnsupportedOperationException("encrypted level files are not supported");
+    }
+
     public void onDifficultyStat() {}
 
   @Override public void statisticEvent(String key1, String key2, String key3)
   {
-    Analytics.logEvent(key1, key2, key3);
+    AppUtils.logEvent(key1, key2, key3);
   }
 
   @Override public void statisticEvent(String key1, String[] key2, String[] key3)
   {
-    Analytics.logEvent(key1, key2, key3);
+    AppUtils.logEvent(key1, key2, key3);
   }
 
 }

@@ -1,6 +1,6 @@
 package com.calravik.ftdiaa1;
 
-import ui.widget.rating.Analytics;
+import base.app.util.Analytics;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -27,7 +27,7 @@ import app.ftd.LevelPositionTask;
 import app.ftd.MatrixChangeListener;
 import app.ftd.NewVersionClickListener;
 import app.ftd.NoOpDialogListener;
-import app.engine.game.Scene;
+import app.ftd.GameConstants;
 import app.ftd.SoundLoadListener;
 
 import com.calravik.ftdiaa1.zallavio.storage.GameData;
@@ -202,7 +202,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
   }
 
   @Override
-  public void setGameContentView() {
+  public void initViews() {
     setContentView(R.layout.ftd);
   }
 
@@ -212,7 +212,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
     switch (view.getId()) {
       case R.id.skipbutton:
-        showPurchaseDialog(getGameApplication().getSkipCost(), getString(R.string.skipmessage), "Skip Level",
+        showPostponeDialog(getGameApplication().getSkipCost(), getString(R.string.skipmessage), "Skip Level",
                 new ActivityResetTask(FTDActivity.this));
         break;
       case R.id.hintbutton:
@@ -233,7 +233,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
         // Shuffling and taking the first element picks a random unfound item.
         Collections.shuffle(itemList);
         final LevelItem item = itemList.get(0);
-        showHintDialog(getGameApplication().getShowAreaCost(), getString(R.string.showareamessage), "Show Area",
+        showClueDialog(getGameApplication().getShowAreaCost(), getString(R.string.showareamessage), "Show Area",
                 new LevelPositionTask(FTDActivity.this, item));
         break;
       // Cycles the zoom 1.0 to 1.8 to 2.6 and back to 1.0, matching the levels set in attachZoom.
@@ -369,7 +369,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
       }
     }
     View ratingView = findViewById(R.id.ratingView);
-    Analytics.showRating(ratingView, getGameApplication().getStarsForPack(getGameApplication().getRemoteUrl()));
+    Analytics.setStars(ratingView, getGameApplication().getStarsForPack(getGameApplication().getRestServerUrl()));
 
   }
 
@@ -385,7 +385,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
   }
 
   @Override
-  public void addGameViews(ViewGroup root) {
+  public void setupAdContainer(ViewGroup root) {
     bannerView = getLayoutInflater().inflate(R.layout.ftdlayout, null);
     marksHandler = new MarkHandler();
     skipButton = (Button) bannerView.findViewById(R.id.skipbutton);
@@ -470,7 +470,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
   }
 
   @Override
-  public void onRoundChanged(int newRoundIndex, Round<Level, LevelSD> newRound, boolean resume) {
+  public void startLevel(int newRoundIndex, Round<Level, LevelSD> newRound, boolean resume) {
     // Reset so onLoadingComplete waits again for both new images before re-enabling the buttons.
     loadedCount = 0;
     synchronized (leftMarks) {
@@ -499,7 +499,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
     secondBgImage.setVisibility(View.INVISIBLE);
     itemsImage.setVisibility(View.INVISIBLE);
 
-    String restUrl = getGameApplication().getRemoteUrl();
+    String restUrl = getGameApplication().getRestServerUrl();
     String bgUrl, diffUrl;
     // Built-in levels load from assets, under restUrl when it is set. External levels load from
     // the level pack directory on disk.
@@ -518,7 +518,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
     if (!resume) {
       sceneRunner.gameLoop.reset();
     }
-    setAuthorInfo(newRound.getLevel().getAuthor(), newRound.getLevel().getAuthorLink(), false);
+    updateFooterLinks(newRound.getLevel().getAuthor(), newRound.getLevel().getAuthorLink(), false);
   }
 
 
@@ -550,7 +550,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
   @Override
   public void onViewTap(View view, float x, float y) {
     if ((view == bgImage || view == secondBgImage)  && !getCurrentRound().isFinishedOrSkipped() &&
-            sceneRunner.gameLoop.state != Scene.SceneState.SCENE_STATE_RESTARTING) {
+            sceneRunner.gameLoop.state != GameConstants.SceneState.SCENE_STATE_RESTARTING) {
 
       // Tap x and y are scaled by the 720 x 480 target size, so x = 0.5 and y = 0.25 give (360,
       // 120). Zone coordinates are compared in this space.
@@ -631,7 +631,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
         }
         lastMissClickTime = System.currentTimeMillis();
       }
-      refreshState();
+      onLevelStarted();
 
     }
   }
@@ -707,7 +707,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
       markView2.setImageBitmap(scalableDiffImage);
 
       currentLevel2.addView(markView2, params2);
-      // The lists are read under the same locks in alignMarks and onRoundChanged.
+      // The lists are read under the same locks in alignMarks and startLevel.
       synchronized (leftMarks) {
         leftMarks.add(new Pair<LevelItem, View>(currentItem, markView));
       }

@@ -1,6 +1,6 @@
 package com.bravaren.template.buycoins;
 
-import common.util.helpers.Analytics;
+import core.util.common.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -126,7 +126,7 @@ public class BuyCoinsActivity extends BaseActivity implements IabHelper.OnPurcha
                 // Success is not logged here. It goes on to consume, and consumeListener handles
                 // the outcome.
                 Toast.makeText(this, getString(R.string.coins_not_purchased), Toast.LENGTH_LONG).show();
-                Analytics.logEvent("Buy", "Result", "Failure");
+                AppUtils.logEvent("Buy", "Result", "Failure");
             } else {
                 try {
                     iabHelper.consume(info, consumeListener);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.template.coins.offers.CoinsClickListener;
 import app.template.coins.offers.ItemClickListener;
-import app.template.coins.offers.PromoInfo;
+import b.g.a.b.PromoInfo;
 import app.template.coins.offers.PromoAdapter;
 
 import com.bravaren.template.BaseActivity;

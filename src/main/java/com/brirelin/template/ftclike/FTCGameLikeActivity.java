@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike;
 
-import tools.analytics.events.Analytics;
+import core.util.common.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import b.levels.data.LevelLoader;
+import app.levels.data.LevelLoader;
 
 import com.brirelin.common.Constants;
 import com.brirelin.common.consent.IConsentUpdateStatusListener;
@@ -74,7 +74,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     public abstract void initImageConfig();
 
     @Override
-    public void addRounds(LevelLoader levelLoader) {
+    public void setupLevels(LevelLoader levelLoader) {
         // Rounds are fetched by the value of getRestServerUrl(), which this class also stores and
         // logs as the level pack id.
         FTCGameLikeApplication application = getGameApplication();
@@ -83,7 +83,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         // only sees a toast.
         if (rounds != null) {
             for (Round<L, LSD> round : rounds) {
-                levelLoader.rounds.add(round);
+                levelLoader.items.add(round);
             }
         } else {
             Toast.makeText(getActivityContext(), getString(R.string.error_while_loading_levels), Toast.LENGTH_LONG).show();
@@ -154,30 +154,30 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
             String zallaVioId = getGameApplication().getRestServerUrl();
             String levelId = level.getBg();
-            Analytics.logEvent(LEVEL_COMPLETE, LEVEL, zallaVioId + "_" + levelId);
+            AppUtils.logEvent(LEVEL_COMPLETE, LEVEL, zallaVioId + "_" + levelId);
         } catch (Exception e) {
         }
 
         try {
             // Each of the first 20 completions is logged on its own.
             if (randomCount <= 20) {
-                Analytics.logEvent(END_ROUND, ROUND_LESS_20, "" + randomCount);
+                AppUtils.logEvent(END_ROUND, ROUND_LESS_20, "" + randomCount);
             }
             int step = 10;
             int mod = step;
             // With mod 10, counts 1, 11, 21 are logged as first in a block and 10, 20, 30 as last.
             if ((randomCount - 1) % mod == 0) {
-                Analytics.logEvent(END_ROUND, ROUND_FIRST_PACK, "" + randomCount);
+                AppUtils.logEvent(END_ROUND, ROUND_FIRST_PACK, "" + randomCount);
             }
             if ((randomCount + 0) % mod == 0) {
-                Analytics.logEvent(END_ROUND, ROUND_LAST_PACK, "" + randomCount);
+                AppUtils.logEvent(END_ROUND, ROUND_LAST_PACK, "" + randomCount);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void setGameContentView() {
+    public void initViews() {
         setContentView(R.layout.ac_simple_game_w_cr);
     }
 
@@ -198,9 +198,10 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
         }
 
         Constants.AD_WHERE adWhere = Constants.AD_WHERE.END_PACK_TEXT_DIALOG;
-        // Built here and used in onPackFinished; released and nulled in onDestroy.
+        // Built here and used in onLevelMissing; released and nulled in onDestroy.
         adDialog = new SelfPromoController(adWhere, null, this,
                 getGameApplication().getAdManager(), getGameApplication(), null, null);
+        getGameApplication().getAdManager().addAdVarListener(adDialog);
 
         DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
         displayImageOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
@@ -232,6 +233,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public void onDestroy() {
+        getGameApplication().getAdManager().removeAdVarListener(adDialog);
         adDialog.onDestroy();
         adDialog = null;
         // Counterpart of the init(config) call made in onCreate.
@@ -289,7 +291,7 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
      */
     public void saveProgress() {
         ZallaVioSD levelsSD = new ZallaVioSD();
-        for (Round<L, LSD> round : levelLoader.rounds) {
+        for (Round<L, LSD> round : levels.items) {
             LSD levelSD = round.getLevelSD();
 
             levelsSD.addLevelSD(levelSD);
@@ -299,12 +301,12 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     @Override
-    public Round<L, LSD> getRound(int idx) {
-        if (idx >= levelLoader.rounds.size()) {
+    public Round<L, LSD> getLevel(int idx) {
+        if (idx >= levels.items.size()) {
             return null;
         }
 
-        for (Round<L, LSD> round : levelLoader.rounds) {
+        for (Round<L, LSD> round : levels.items) {
             if (idx <= round.getIdx()) {
                 if (!round.getLevelSD().isFinnished())
                     return round;
@@ -409,15 +411,15 @@ public abstract class FTCGameLikeActivity<L extends ILevel, LSD extends ILevelSD
     }
 
     @Override
-    public void onPackFinished(boolean ftcSuccess) {
-        // The pack is finished before analytics and dialogs, and an analytics failure cannot block
+    public void onLevelMissing(boolean ftcSuccess) {
+        // Progress is saved before analytics and dialogs, and an analytics failure cannot block
         // it.
-        finishPack();
+        saveProgress();
 
         try {
             String zallaVioId = getGameApplication().getRestServerUrl();
             int stars = getGameApplication().getStarsForPack(getGameApplication().getRestServerUrl());
-            Analytics.logEventParams("PackComplete", new String[] { "ZallaVio", "stars"}, new String[] { zallaVioId, "" + stars});
+            AppUtils.logEvent("PackComplete", new String[] { "ZallaVio", "stars"}, new String[] { zallaVioId, "" + stars});
         } catch (Exception e) {
         }
 

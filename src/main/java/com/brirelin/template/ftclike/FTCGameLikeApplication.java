@@ -18,8 +18,9 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.c.a.a.q;
-import b.c.a.a.w;
+import filedownload.FileDownloader;
+import filedownload.RequestQueue;
+import filedownload.UrlSource;
 import ad.manager.RewardManager;
 import game.core.levels.DownloadMode;
 import app.DownloadRequestFactory;
@@ -85,7 +86,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     public LevelPacks assetLevelPacks;
     public DownloadManager downloadManager = null;
     public String currentZallaVioId = null;
-    public b.c.a.a.d.f_2 downloader;
+    public FileDownloader downloader;
     public ServerChooser<ServerInfo> serverChooser2;
     public AAbstractLevelListActivity levelListActivity;
     public long lastRequestTime = 0;
@@ -99,7 +100,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     public Random random2;
     public Map<Long, DownloadTask> downloadTasks;
 
-    public static class RestRequest implements b.c.a.a.d.g{
+    public static class RestRequest implements UrlSource{
 
         public String url;
         public ServerChooser serverChooser;
@@ -109,10 +110,19 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
             this.serverChooser = serverChooser;
             this.debugInfo = debugInfo;
         }
+
+        /**
+         * The command on the chooser's current server, so a retry after a server switch goes to
+         * the new server.
+         */
+        @Override
+        public String buildUrl(){
+            return RestUtils.getRestCmd(url, serverChooser, debugInfo);
+        }
     }
 
-    private class DownloadTask{
-        public b.c.a.a.d.f_2.a_2 task;
+    public class DownloadTask{
+        public FileDownloader.DownloadController task;
         public String storeFileName;
         public String url;
         public long id;
@@ -240,7 +250,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         return rounds;
     }
 
-    public void startDownload(b.c.a.a.d.g callableRequest, String zallaVioId, String levelNameLoc) throws Exception {
+    public void startDownload(UrlSource callableRequest, String zallaVioId, String levelNameLoc) throws Exception {
         // Only RestRequest is accepted; any other implementation throws ClassCastException.
         RestRequest request2 = (RestRequest) callableRequest;
         Uri uri = Uri.parse(RestUtils.getRestCmd(request2.url, request2.serverChooser, request2.debugInfo));
@@ -273,7 +283,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
             String token = zallaVioId+".zip";
             DownloadTask task = new DownloadTask(token, uri.toString(), random2.nextLong());
             enqueue = task.id;
-            task.task = downloader.a(file.getPath(), task.url, request2,
+            task.task = downloader.add(file.getPath(), task.url, request2,
                     new DownloadTaskCallback(this, task));
             downloadTasks.put(enqueue, task);
         }
@@ -366,6 +376,21 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
             return false;
         ZallaVio zallaVio = currentLevelPacks.getAnyPack(zallaVioId);
         return zallaVio!=null && zallaVio.isEmbedded();
+    }
+
+    /**
+     * A pack is free when its price, the star threshold, is 0.
+     */
+    public boolean isFreeZallaVio(String zallaVioId) {
+        ZallaVio zallaVio = currentLevelPacks.getAnyPack(zallaVioId);
+        return zallaVio!=null && zallaVio.getStarThreshold()==0;
+    }
+
+    /**
+     * Level files are plain JSON unless a game says otherwise.
+     */
+    public boolean isLevelsEncrypted() {
+        return false;
     }
 
     public boolean resetDownloadState(String zallaVioId) {
@@ -522,7 +547,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     }
 
     @Override
-    public boolean isGameDataInitial() {
+    public boolean isInitialGame() {
         return getLocalVersion().getGameData().isInitial();
     }
 
@@ -766,9 +791,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                     // index 14, and the result string uses decodeChecksum(bytes, 11) with index
                     // 10.
                     String s2 = new String(decodeLevels(bytes,
-                            KeyDeriver.derive(zallaVioId, decodeChecksum(bytes, i), Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i), i + 1)),
-                            Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i2), i + 2)),
-                            Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, --i), i2));
+                            KeyDeriver.derive(zallaVioId, decodeChecksum(bytes, i), KeyDeriver.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i), i + 1)),
+                            KeyDeriver.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i2), i + 2)),
+                            KeyDeriver.deriveKeyPart(zallaVioId, decodeChecksum(bytes, --i), i2));
                     levels = gson.fromJson(s2, getLevelsType());
                 }catch (Exception e2){
                     String s = FileUtils.readFileToString(levelsFile, StandardCharsets.UTF_8);
@@ -826,9 +851,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                 // with part index 11, the decode charset uses decodeChecksum(bytes, 13) with index
                 // 13, and the result string uses decodeChecksum(bytes, 10), also with index 13.
                 String s2 = new String(decodeLevels(bytes,
-                        KeyDeriver.derive(zallaVioId, decodeChecksum(bytes, i), Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i), i)),
-                        Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i3), i3)),
-                        Analytics.deriveKeyPart(zallaVioId, decodeChecksum(bytes, --i), i3));
+                        KeyDeriver.derive(zallaVioId, decodeChecksum(bytes, i), KeyDeriver.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i), i)),
+                        KeyDeriver.deriveKeyPart(zallaVioId, decodeChecksum(bytes, i3), i3)),
+                        KeyDeriver.deriveKeyPart(zallaVioId, decodeChecksum(bytes, --i), i3));
                 levels = gson.fromJson(s2, getLevelsType());
             }catch (Exception e2){
                 String s;
@@ -1071,8 +1096,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         return prefs.getBoolean(zallaVioId + "_purchase", false);
     }
 
-    public w createRequestQueue(Context context, b.c.a.a.a.a_2 stack) {
-        int i = 0;
+    public RequestQueue createRequestQueue(Context context) {
         String ua = "netroid/0";
         try {
             String packageName = context.getPackageName();
@@ -1082,32 +1106,9 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         }
         int sdkInt = Build.VERSION.SDK_INT;
 
-        b.c.a.a.c.b_2 httpStack = new b.c.a.a.c.b_2(ua, null);
-        b.c.a.a.d.a_2 network = new b.c.a.a.d.a_2(httpStack, "UTF-8");
-
-        // Dispatchers already held by the queue are flagged and interrupted before being replaced,
-        // so the old and new sets do not run together.
-        w queue = new w(network, 4);
-        // stops any running dispatchers and starts fresh ones
-        b.c.a.a.b_2 cacheDispatcher = queue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.e = true;
-            cacheDispatcher.interrupt();
-        }
-        for (q dispatcher : queue.h) {
-            if (dispatcher != null) {
-                dispatcher.d = true;
-                dispatcher.interrupt();
-            }
-        }
-        queue.i = new b.c.a.a.b_2(queue.d, queue.e, queue.g);
-        queue.i.start();
-        // i starts at 0 from its declaration and every slot of queue.h is refilled.
-        for (; i < queue.h.length; i++) {
-            q dispatcher = new q(queue.e, queue.f, queue.g);
-            queue.h[i] = dispatcher;
-            dispatcher.start();
-        }
+        // Running workers are stopped and fresh ones started.
+        RequestQueue queue = new RequestQueue(ua, 4);
+        queue.start();
         return queue;
     }
 
@@ -1303,7 +1304,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         random2 = new Random(System.currentTimeMillis());
         // Must come after random2 and before any download in internal mode, which needs downloader
         // and downloadTasks.
-        w q = FTCGameLikeApplication.this.createRequestQueue(FTCGameLikeApplication.this.getApplicationContext(), null);
+        RequestQueue q = FTCGameLikeApplication.this.createRequestQueue(FTCGameLikeApplication.this.getApplicationContext());
         downloader = new DownloadRequestFactory(FTCGameLikeApplication.this, q, 1);
 
         downloadTasks = new ConcurrentHashMap<Long, DownloadTask>();
@@ -1328,14 +1329,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
             if(downloadTask!=null){
                 try{
                     // discards the download unless it is already finished or discarded
-                    b.c.a.a.d.f_2.a_2 controller = downloadTask.task;
-                    int state = controller.f;
-                    if(state!=4 && state!=3){
-                        if(state==1)
-                            controller.d.i = true;
-                        controller.f = 4;
-                        b.c.a.a.d.f_2.a(downloader, controller);
-                    }
+                    downloadTask.task.discard();
                 }catch (Exception e){
                     Log.e("studio_tmplt_old", "stopDownload ex in downloadTask.controller.discard e:"+e);
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import ad.manager.RewardManagerImpl;
+import app.rewards.RewardListener;
 import ad.manager.SelfPromoController;
 import ad.manager.RewardManager;
 
@@ -50,7 +50,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
 
     @Override
     public void loadZallaVio() {
-        getTemplateApplication().setCurrentZallaVioId(null);
+        getGameApplication().setCurrentZallaVioId(null);
     }
 
     @Override
@@ -78,22 +78,22 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         serverMsgTxt.setOnClickListener(null);
         // An app or server update notice takes precedence over the new-levels notice; at most one
         // of them is shown.
-        if(getTemplateApplication().hasNewServerOrGameVersion()){
+        if(getGameApplication().hasNewServerOrGameVersion()){
             noticeBtn.setVisibility(View.VISIBLE);
             noticeTxt.setVisibility(View.VISIBLE);
             noticeTxt.setText(R.string.update_the_game);
             noticeBtn.setOnClickListener(new RateAppClickListener(this));
         }
-        else if (getTemplateApplication().hasNewLevelPacks()) {
+        else if (getGameApplication().hasNewLevelPacks()) {
             noticeBtn.setVisibility(View.VISIBLE);
             noticeTxt.setVisibility(View.VISIBLE);
             noticeTxt.setText(R.string.new_levels_are_available);
             noticeBtn.setOnClickListener(new PlayOrRateClickListener(this));
         }
-        GameVersion remoteVersion = getTemplateApplication().getRemoteVersion();
+        GameVersion remoteVersion = getGameApplication().getRemoteVersion();
         if(remoteVersion != null){
             PromoMessage promoMessage = null;
-            String carrierLetters = LocaleUtils.getLocale(getTemplateApplication());
+            String carrierLetters = LocaleUtils.getLocale(getGameApplication());
             List<PromoMessage> promoMessages = remoteVersion.getPromoMessages();
             // Passed to getWeight. It only changes the weight of messages whose package cannot be
             // awarded.
@@ -161,7 +161,7 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
      */
     @Override
     public void onBackPressed() {
-        if(!isBackPressConsumed()){
+        if(!hideHelp()){
             hideOverlays();
             Constants.AD_TYPE adType = exitAdDialog.tryInstallPromo().getAdType();
             if(adType != Constants.AD_TYPE.SELF_GAME)
@@ -196,11 +196,11 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         }
         String packageId = promoMessage.getPackageId();
         if(packageId != null && !packageId.isEmpty()){
-            if(getTemplateApplication().isAppInstalled(packageId))
+            if(getGameApplication().isAppInstalled(packageId))
                 return 0;
             try{
-                RewardManager rewardManager = getTemplateApplication().getAdManager().getRewardManager();
-                if(!((RewardManagerImpl) rewardManager).canAward(packageId))
+                RewardListener rewardManager = getGameApplication().getAdManager().getRewardManager();
+                if(!((RewardManager) rewardManager).canAward(packageId))
                     switch (curRewUnitProcess.ordinal()){
                         case 0:
                             return 0;
@@ -226,9 +226,9 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         random = new Random(System.currentTimeMillis());
 
         // Registered for the whole activity lifetime and removed in onDestroy.
-        getTemplateApplication().addVersionListener(this);
+        getGameApplication().addVersionListener(this);
 
-        if(getTemplateApplication().shouldAnnounceMoreLevels())
+        if(getGameApplication().shouldAnnounceMoreLevels())
             new AlertDialog.Builder(getDialogContext()).setTitle(getString(R.string.new_levels)).setMessage(getString(R.string.new_levels_desc)).
                     setPositiveButton(getString(R.string.yes), new ConfirmActionListener(this)).show();
 
@@ -250,14 +250,16 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
             cooperateButton.setVisibility(View.INVISIBLE);
 
         // Must exist before onBackPressed can run, which dereferences it without a null check.
-        exitAdDialog = new SelfPromoController(Constants.AD_WHERE.EXIT_GAME_TEXT_DIALOG, null, this, getTemplateApplication().getAdManager(), getTemplateApplication(),
+        exitAdDialog = new SelfPromoController(Constants.AD_WHERE.EXIT_GAME_TEXT_DIALOG, null, this, getGameApplication().getAdManager(), getGameApplication(),
                 new ActivityHandlerRunnable(this), new ActivityAltHandlerRunnable(this));
+        getGameApplication().getAdManager().addAdVarListener(exitAdDialog);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getTemplateApplication().removeVersionListener(this);
+        getGameApplication().removeVersionListener(this);
+        getGameApplication().getAdManager().removeAdVarListener(exitAdDialog);
         // Nulled after onDestroy, so nothing may call onBackPressed after destruction.
         exitAdDialog.onDestroy();
         exitAdDialog = null;
@@ -268,19 +270,23 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         super.onPause();
         // The consent listener is attached only while resumed, matching the registration in
         // onResume.
-        getTemplateApplication().removeConsentUpdateListener(this);
+        getGameApplication().removeConsentUpdateListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getTemplateApplication().setConsentUpdateListener(this);
+        getGameApplication().setConsentUpdateListener(this);
         // Listener is set before the update request, so a result arriving right away reaches
         // consentStatusUpdated.
-        getTemplateApplication().tryToUpdateConsentStatus();
-        getTemplateApplication().setUserActivity(true);
+        getGameApplication().tryToUpdateConsentStatus();
+        getGameApplication().setUserActivity(true);
+        // Promo installs made while away are rewarded when the menu comes back to the front, so
+        // the installed-apps list is read afresh first.
+        getGameApplication().resetCacheInstalledApps();
+        getGameApplication().processPendingRewards();
         manageNotice();
-        getTemplateApplication().checkForUpdates(true);
+        getGameApplication().checkForUpdates(true);
     }
 
     @Override
@@ -292,17 +298,29 @@ public abstract class FTCGameLikeMainActivity extends ASimpleMainActivity<FTCGam
         } catch (Exception e){
             e.printStackTrace();
         }
-        getTemplateApplication().tryToUpdateConsentStatus();
+        getGameApplication().tryToUpdateConsentStatus();
     }
 
     @Override
     public void consentStatusUpdated() {
-        getTemplateApplication().tryToCallConsent(this);
+        getGameApplication().tryToCallConsent(this);
     }
 
     @Override
-    public FTCGameLikeApplication getTemplateApplication(){
+    public FTCGameLikeApplication getGameApplication(){
         return (FTCGameLikeApplication) getApplication();
+    }
+
+    /**
+     * Back as the menu handles it without the exit promo. The promo's runnables call it once the
+     * promo is closed.
+     */
+    public static void callSuperOnBackPressed(FTCGameLikeMainActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    public void superOnBackPressed() {
+        super.onBackPressed();
     }
 
 }

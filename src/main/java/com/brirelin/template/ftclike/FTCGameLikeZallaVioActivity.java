@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike;
 
-import tools.analytics.events.Analytics;
+import core.util.common.AppUtils;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -21,9 +21,8 @@ import app.ZallaVioAdapter;
 import app.ZallaVioDownloadRunnable;
 import app.LevelPacksRestCallback;
 import app.RemoveZallaVioRunnable;
-import app.UpdateClickListener;
-import app.UpdateGameClickListener;
 import app.zallavio.ui.DownloadInfo;
+import app.games.template.ftclike.pfd.UpdateGameRunnable;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.Constants;
@@ -71,7 +70,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
     }
 
     @Override
-    public void initLayout() {
+    public void inflateLayout() {
         setContentView(R.layout.ac_levelpacks_w_stars);
     }
 
@@ -169,7 +168,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
         super.onResume();
         // Pack states are refreshed before the stars and the list are redrawn, so both show
         // current data.
-        getGameApplication().refreshZallaVioStates();
+        getGameApplication().checkForDownloadedAndNotUnzipped();
         updateStarsView();
         getAdapter().notifyDataSetChanged();
     }
@@ -197,7 +196,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
     }
 
     @Override
-    public void onZallaVioClicked(View clickedView, int position) {
+    public void onItemClicked(View clickedView, int position) {
         try {
             // position indexes this filtered list, so it must match the order the list shows. A
             // mismatch or an out-of-range index ends in the catch below and is only logged.
@@ -209,7 +208,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
             boolean bundledPack = getGameApplication().isBundledPack(zallaVioId);
             boolean embeddedPack = getGameApplication().isEmbeddedZallaVio(zallaVioId);
 
-            Analytics.logEvent("ClickZallaVio", "zallaVioId", zallaVioId);
+            AppUtils.logEvent("ClickZallaVio", "zallaVioId", zallaVioId);
 
             int starsCount = getGameApplication().getTotalStars();
             int starsThreshold = pack.getStarThreshold();
@@ -228,7 +227,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
 
             } else if (bundledPack) {
                 if (getGameApplication().isUnderConstruction(zallaVioId)) {
-                    Runnable updateDialog = new UpdateClickListener(this);
+                    Runnable updateDialog = new UpdateGameRunnable(this);
                     showConfirmDialog(getString(R.string.update_the_game),
                             getString(R.string.level_pack_will_appear_after_update),
                             updateDialog, null);
@@ -241,7 +240,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
                     startActivity(startLevelMapActivityIntent);
                 }
             } else if (embeddedPack) {
-                Runnable embeddedDialog = new UpdateGameClickListener(this);
+                Runnable embeddedDialog = new UpdateGameRunnable(this);
                 showConfirmDialog(getString(R.string.update_the_game), getString(R.string.level_pack_will_appear_after_update), embeddedDialog,
                         null);
             } else if (!getGameApplication().isPurchased(zallaVioId)) {
@@ -256,7 +255,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
                 } else {
                     showDownloadDialog(pack, getString(R.string.repeat_download), getString(R.string.levels_not_downloaded_possible_problems));
                 }
-            } else if (getGameApplication().hasNoLevels(zallaVioId)) {
+            } else if (getGameApplication().isZallaVioMissing(zallaVioId)) {
                 showDownloadDialog(pack, getString(R.string.corrupted_level_pack), getString(R.string.unable_to_load_level_pack));
             } else if (getGameApplication().needsUpdate(zallaVioId)) { // need download update request
                 showDownloadDialog(pack, getString(R.string.download_updates), getString(R.string.there_are_updates_for_this_level_pack));

@@ -21,10 +21,10 @@ public abstract class BelsaNiaActivity<L extends ILevel, LSD extends ILevelSD> e
     }
 
     @Override
-    public Round<L, LSD> getRound(int index) {
-        if(index >= zallaVioData.rounds.size())
+    public Round<L, LSD> getLevel(int index) {
+        if(index >= levels.items.size())
             return null;
-        for (Round<L, LSD> roundTmp : zallaVioData.rounds)
+        for (Round<L, LSD> roundTmp : levels.items)
             if(index <= roundTmp.getIdx()){
                 if(roundTmp.getLevelSD().isNotDownloaded())
                     return null;

@@ -1,7 +1,6 @@
 package com.brirelin.template.ftclike.belsania;
 
-import util.Analytics;
-import util.io.TextFiles;
+import support.files.util.Analytics;
 
 import android.util.Log;
 
@@ -16,8 +15,11 @@ import com.brirelin.template.zallavio.storage.ZallaVioSD;
 import com.brirelin.template.zallavio.storage.Levels;
 import com.brirelin.template.zallavio.storage.Round;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,9 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
      * getFallbackLevel.
      */
     public int currentRound = -1;
+
+    /** Format of the level info files; null selects the default name in getLevelsFileName. */
+    public String levelFormat;
 
     @Override
     public boolean isTestMode(){
@@ -101,7 +106,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
 
     public boolean isLevelDownloaded(String zallaVioId, int levelIdx) {
         String levelId = buildLevelId(zallaVioId, levelIdx);
-        return hasNoLevels(levelId);
+        return isZallaVioMissing(levelId);
     }
 
     public boolean isLevelPresent(String zallaVioId, int levelIdx) {
@@ -113,7 +118,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
      * A level counts as extracted only when its directory holds the levels info file.
      */
     public boolean isLevelExtracted(String zallaVioId, int levelIdx) {
-        File files = Analytics.getFilesDirectory(TemplateApplication.instance);
+        File files = Analytics.getLevelsDir(TemplateApplication.instance);
         if(files == null){
             Log.e("varrav_tmplt_old", "cannot getFilesDir to check isLevelExists");
             return false;
@@ -141,7 +146,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
         String levelId = buildLevelId(zallaVioId, levelIdx);
 
         if(!isBundledPack(levelId)){
-            File files = Analytics.getFilesDirectory(TemplateApplication.instance);
+            File files = Analytics.getLevelsDir(TemplateApplication.instance);
             if(files == null){
                 Log.e("varrav_tmplt_old", "cannot getFilesDir in loadZallaVio");
                 return null;
@@ -152,7 +157,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
                 if (infoFile.isFile()) {
                     String infoData = null;
                     try {
-                        infoData = TextFiles.readToString(infoFile);
+                        infoData = FileUtils.readFileToString(infoFile, StandardCharsets.UTF_8);
                         Levels levels = null;
                         try{
                             levels = gson.fromJson(infoData, getLevelsType());
@@ -171,7 +176,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
             }
         }else{
             try{
-                String infoData = Analytics.readBundledText(this, (levelId == null ? getLevelsFileName() : levelId+"/"+getLevelsFileName()));
+                String infoData = Analytics.readAsset(this, (levelId == null ? getLevelsFileName() : levelId+"/"+getLevelsFileName()));
                 Levels levels = null;
                 try{
                     levels = gson.fromJson(infoData, getLevelsType());
@@ -202,7 +207,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
 
     @Override
     public String getLevelsFileName() {
-        return (levelFormat==null?"txt":"in")+"fo"+(levelFormat==null?"/":".")+TemplateApplication.decodeText(levelFormat==null?"cod":"nosj");
+        return (levelFormat==null?"txt":"in")+"fo"+(levelFormat==null?"/":".")+TemplateApplication.reverseString(levelFormat==null?"cod":"nosj");
     }
 
     public abstract L getPlaceholderLevel();

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import ad.manager.BannerManager;
 import ad.manager.RewardManager;
-import app.ftd.ZallaVioFilter;
 import app.belsania.ui.AddLevelDownloadRunnable;
 import app.belsania.ui.ApplyLevelsRunnable;
 import app.belsania.ui.DownloadLevelRunnable;
@@ -22,7 +21,8 @@ import app.zallavio.ui.DownloadInfo;
 import app.zallavio.ui.IdentifiedItem;
 import app.zallavio.ui.ItemRegistry;
 import app.rewards.RewardListener;
-import app.util.Analytics;
+import core.helpers.common.Analytics;
+import core.util.common.AppUtils;
 
 import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.Constants;
@@ -54,7 +54,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
     }
 
     @Override
-    public BaseAdapter getLevelsAdapter() {
+    public BaseAdapter getAdapter() {
         // Created on first use and then reused. onDestroy checks for null because the adapter may
         // never have been requested.
         if (levelAdapter == null) {
@@ -65,7 +65,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
     }
 
     @Override
-    public void setLevelsLayout() {
+    public void inflateLayout() {
         setContentView(R.layout.ac_levels_belsania_w_all_dwn);
     }
 
@@ -166,9 +166,9 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
 
         // Rounds must be reloaded before the adapter is notified, or the list draws stale data.
         reloadRounds();
-        getApp().resetDownloadDialogState();
+        getApp().checkForDownloadedAndNotUnzipped();
         updateDownloadButtons();
-        getLevelsAdapter().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -215,8 +215,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
 
     /**
      * false returns the raw rounds list. true applies the current category filter and falls back
-     * to the raw list when there is no data source. The data source must implement
-     * ZallaVioFilter.
+     * to the raw list when there is no data source. The data source must filter rounds.
      */
     public List<Round> getRounds(boolean filter) {
         if (!filter) {
@@ -224,7 +223,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
         } else {
             ItemRegistry dataSource = getApp().getDataSource();
             if (dataSource != null) {
-                return ((ZallaVioFilter) dataSource).filterLevelPacks(
+                return dataSource.filterLevelPacks(
                         getApp().getZallaVioFilter(), rounds);
             }
             return rounds;
@@ -232,7 +231,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
     }
 
     @Override
-    public void onLevelClick(View v, int position) {
+    public void onItemClicked(View v, int position) {
         try {
             getApp().resetRound2();
 
@@ -247,7 +246,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                 // A placeholder or negative position gets the "coming soon" dialog instead of a
                 // round.
                 if (position < 0 || position > rounds.size() - 1) {
-                    Analytics.showInfoDialog(getActivity(),
+                    Analytics.showMessageDialog(getActivity(),
                             getString(R.string.under_construction_dialog_title),
                             getString(R.string.this_level_will_come_soon),
                             null, getString(R.string.ok));
@@ -279,7 +278,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                         }
                     } else if (getApp().isLevelPresent(zallaVioId, levelIdx)) {
                         DownloadLevelRunnable downloadRunnable = new DownloadLevelRunnable(this, zallaVioId, levelIdx);
-                        Analytics.showYesNoDialog(getActivity(),
+                        Analytics.showConfirmDialog(getActivity(),
                                 getString(R.string.break_download),
                                 getString(R.string.level_still_not_downloaded),
                                 downloadRunnable, null, getString(R.string.yes), getString(R.string.no));
@@ -355,7 +354,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
         // preceding round.
         if (getApp().isRoundEarlier(round, prevRound) && !getApp().isBusy()) {
             Round lockedRound = rounds.get(round.getIdx() - 1);
-            Analytics.showInfoDialog(getActivity(),
+            Analytics.showMessageDialog(getActivity(),
                     getString(R.string.level_locked),
                     getApp().getRoundName(lockedRound),
                     null, getString(R.string.yes));
@@ -365,7 +364,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                 getApp().setCurrentRound2(round.getIdx());
                 openZallaVioScreen();
             } else {
-                getApp().setCurrentRoundIdx(round.getIdx());
+                getApp().setCurrentRound(round.getIdx());
                 openLevelScreen();
             }
         }
@@ -375,19 +374,19 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                                    String message) {
         AddLevelDownloadRunnable downloadRunnable = new AddLevelDownloadRunnable(this, levelIdx, appnameId);
         // Yes runs the download runnable. No does nothing.
-        Analytics.showYesNoDialog(getActivity(), title, message, downloadRunnable, null, getString(R.string.yes), getString(R.string.no));
+        Analytics.showConfirmDialog(getActivity(), title, message, downloadRunnable, null, getString(R.string.yes), getString(R.string.no));
     }
 
     public void showConfirmDialog(List<Integer> levels, String title, String string) {
         ApplyLevelsRunnable applyLevelsRunnable = new ApplyLevelsRunnable(this, levels);
-        Analytics.showYesNoDialog(getActivity(), title, string, applyLevelsRunnable, null, getString(R.string.yes), getString(R.string.no));
+        Analytics.showConfirmDialog(getActivity(), title, string, applyLevelsRunnable, null, getString(R.string.yes), getString(R.string.no));
     }
 
     public void startDownload(String zallaVioId, List<Integer> levels) {
         // Network is checked before storage, and each failure gets its own toast.
         if (NetworkUtil.isNetworkOn(getApp())) {
             try {
-                if (getApp().isFileStorageAvailable()) {
+                if (getApp().hasStorageAvailable()) {
                     for (Integer level : levels) {
                         String levelId = getApp().buildLevelId(zallaVioId, level);
                         // The request counter is static, so numbering continues across activity
@@ -400,9 +399,9 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                                 levelId, "#" + level);
                         getApp().purchaseLevel(zallaVioId, level);
 
-                        Analytics.logEvent("PurchaseZallaVio", "zallaVioId", levelId);
+                        AppUtils.logEvent("PurchaseZallaVio", "zallaVioId", levelId);
                     }
-                    getLevelsAdapter().notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                     // A single-level download gets no toast.
                     if (levels.size() > 1) {
                         Toast.makeText(getActivity(), String.format(
@@ -428,9 +427,9 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
     }
 
     @Override
-    public void onLevelDownloaded(DownloadInfo downloadInfo) {
+    public void onZallaVioDownloaded(DownloadInfo downloadInfo) {
         reloadRounds();
-        getLevelsAdapter().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**

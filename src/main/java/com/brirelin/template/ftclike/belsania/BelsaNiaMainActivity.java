@@ -31,18 +31,18 @@ public abstract class BelsaNiaMainActivity extends FTCGameLikeMainActivity {
     }
 
     @Override
-    public void refreshNotice() {
+    public void refresh() {
         manageNotice();
     }
 
     @Override
-    public void resetCurrentZallaVio() {
+    public void loadZallaVio() {
         getGameApplication().setCurrentZallaVioId(null);
         getGameApplication().resetRound2();
     }
 
     @Override
-    public void setMainLayout() {
+    public void setContentLayout() {
         setContentView(R.layout.ac_main_ftd3_like);
     }
 

@@ -14,7 +14,7 @@ import app.belsania.ui.RemoveAdsPlusPlusClickListener;
 import app.belsania.ui.ResetProgressClickListener;
 import app.belsania.ui.SettingsClickListener;
 import app.belsania.ui.ToggleSettingListener;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.brirelin.common.consent.IConsentManager;
 import com.brirelin.template.R;
@@ -43,7 +43,7 @@ public class BelsaNiaSettingsActivity extends Activity
 
         TextView soundState = (TextView)findViewById(R.id.sound_state);
         // Writes back the stored value so the label and color match it on open.
-        setSoundOn(getGameLikeApplication().isSoundEnabled());
+        setSoundOn(getGameApplication().isSoundEnabled());
         soundState.setOnClickListener(new ToggleSettingListener(this));
 
         Button reset = (Button)findViewById(R.id.reset);
@@ -88,16 +88,16 @@ public class BelsaNiaSettingsActivity extends Activity
         // everything is then hidden.
         updateAdFreeButtons();
 
-        if (!getGameLikeApplication().isMobileAdsEnabled()) {
+        if (!getGameApplication().isMobileAdsEnabled()) {
             View adFreeTxt = findViewById(R.id.ad_free_txt);
             adFreeTxt.setVisibility(View.INVISIBLE);
             adFreeButton.setVisibility(View.INVISIBLE);
             addFreePlusButton.setVisibility(View.INVISIBLE);
             addFreePlusPlusButton.setVisibility(View.INVISIBLE);
         } else {
-            int disableInterstitialAdsSkuIdx = getGameLikeApplication().getInterstitialFrequency();
-            int disableBannerAdsSkuIdx = getGameLikeApplication().getBannerFrequency();
-            int showAllAdsSkuIdx = getGameLikeApplication().getRewardedFrequency();
+            int disableInterstitialAdsSkuIdx = getGameApplication().getInterstitialFrequency();
+            int disableBannerAdsSkuIdx = getGameApplication().getBannerFrequency();
+            int showAllAdsSkuIdx = getGameApplication().getRewardedFrequency();
 
             // Each tier's listener gets its own index and those of the tiers below it.
             adFreeButton.setOnClickListener(new RemoveAdsClickListener(this, disableInterstitialAdsSkuIdx));
@@ -109,13 +109,13 @@ public class BelsaNiaSettingsActivity extends Activity
     public void updateAdFreeButtons() {
         // Thresholds 100, 200 and 300 map to the three tiers. Buttons are only ever hidden here,
         // never shown again. The caption is hidden only with the top tier.
-        if (!getGameLikeApplication().isAdsFreeBelow(100)) {
+        if (!getGameApplication().isAdsFreeBelow(100)) {
             adFreeButton.setVisibility(View.INVISIBLE);
         }
-        if (!getGameLikeApplication().isAdsFreeBelow(200)) {
+        if (!getGameApplication().isAdsFreeBelow(200)) {
             addFreePlusButton.setVisibility(View.INVISIBLE);
         }
-        if (!getGameLikeApplication().isAdsFreeBelow(300)) {
+        if (!getGameApplication().isAdsFreeBelow(300)) {
             addFreePlusPlusButton.setVisibility(View.INVISIBLE);
             findViewById(R.id.ad_free_txt).setVisibility(View.INVISIBLE);
         }
@@ -126,17 +126,17 @@ public class BelsaNiaSettingsActivity extends Activity
     }
 
     public final void setSoundOn(boolean soundOn) {
-        FTCGameLikeApplication gameLikeApplication = getGameLikeApplication();
+        FTCGameLikeApplication gameLikeApplication = getGameApplication();
         gameLikeApplication.setSoundEnabled(soundOn);
 
         TextView soundState = (TextView)findViewById(R.id.sound_state);
         // The label reads the setting back from the application, so it shows what was stored:
         // green for on, yellow for off.
-        soundState.setText(getGameLikeApplication().isSoundEnabled() ? R.string.on : R.string.off);
-        soundState.setTextColor(getGameLikeApplication().isSoundEnabled() ? getResources().getColor(R.color.belsania_green) : getResources().getColor(R.color.belsania_yellow));
+        soundState.setText(getGameApplication().isSoundEnabled() ? R.string.on : R.string.off);
+        soundState.setTextColor(getGameApplication().isSoundEnabled() ? getResources().getColor(R.color.belsania_green) : getResources().getColor(R.color.belsania_yellow));
     }
 
-    public FTCGameLikeApplication getGameLikeApplication() {
+    public FTCGameLikeApplication getGameApplication() {
         // Requires the application to be an BelsaNiaApplication.
         return (BelsaNiaApplication)getApplication();
     }

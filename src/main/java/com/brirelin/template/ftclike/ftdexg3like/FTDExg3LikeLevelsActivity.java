@@ -11,7 +11,7 @@ import com.bravaren.template.TemplateApplication;
 import com.brirelin.common.locale.LocaleUtils;
 import com.brirelin.template.R;
 import com.brirelin.template.ftclike.belsania.BelsaNiaLevelsActivity;
-import lib.game.template.ui.exg3.ResetPreviewClickListener;
+import levels.listeners.ResetPreviewClickListener;
 
 /**
  * Levels screen that shows a one-time help image in place of the pack screen until the help has

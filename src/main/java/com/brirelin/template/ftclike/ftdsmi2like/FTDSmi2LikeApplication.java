@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.zallavio.ui.DownloadInfo;
 
-import lib.common.diag.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.brirelin.common.storage.IGameData;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
@@ -139,13 +139,37 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
 
     public boolean isZallaVioReady(String zallaVioId)
     {
-        return hasNoLevels(zallaVioId);
+        return isZallaVioMissing(zallaVioId);
     }
 
     public int getExtraMoreLevelsCount()
     {
         // Number of extra "more levels" entries beyond the pack list, never negative.
         return Math.max(0, getAllPackCount() - getZallaVioCount());
+    }
+
+    /**
+     * Number of "more levels" entries after the pack list; 0 while more levels are off.
+     */
+    public int getMoreLevelsCount()
+    {
+        return isMoreLevelsEnabled() ? getMoreLevelsInfo().size() : 0;
+    }
+
+    /**
+     * Stars are shown for a pack once it has saved progress.
+     */
+    public boolean showStars(String packId)
+    {
+        return hasSavedData(packId);
+    }
+
+    /**
+     * A pack marked purchased whose download ended without level files and is no longer running.
+     */
+    public boolean hasDownloadError(String packId)
+    {
+        return isPurchased(packId) && ! hasLevelFiles(packId) && ! hasDownload(packId);
     }
 
     public boolean isLockedByStars(int ourStars, ZallaVio zallaVio)
@@ -176,7 +200,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
         ZallaVio zallaVio = getZallaVioById(packId);
         if ( zallaVio == null ) { return 0; }
 
-        return getStarsWithSD(zallaVio, zallaVioSD);
+        return computeStars(zallaVio, zallaVioSD);
     }
 
     public List<ZallaVio> getLevelPacks2()
@@ -199,7 +223,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
         {
             for (int i = 0; i < getZallaVioCount(); i++)
             {
-                total += getSolvedCount(buildPackId(getBasePackId(), i + 1));
+                total += getFinishedCount(buildPackId(getBasePackId(), i + 1));
             }
         }
         catch (Exception e)
@@ -209,7 +233,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
     }
 
     @Override
-    public void checkDownloadedPacks()
+    public void checkForDownloadedAndNotUnzipped()
     {
         try
         {

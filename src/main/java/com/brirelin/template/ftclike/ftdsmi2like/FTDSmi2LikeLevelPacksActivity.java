@@ -1,6 +1,7 @@
 package com.brirelin.template.ftclike.ftdsmi2like;
 
 import core.helpers.common.Analytics;
+import core.util.common.AppUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +21,7 @@ import app.zallavio.ui.DownloadInfo;
 import app.zallavio.ui.IdentifiedItem;
 import app.zallavio.ui.ItemRegistry;
 import app.menu.DeletePackRunnable;
-import lib.game.template.ui.smi2.HideHelpClickListener;
+import app.menu.ResetPreviewClickListener;
 import app.menu.LevelPacksAdapter;
 import app.menu.RefreshLevelPacksRunnable;
 import app.menu.SelectLevelRunnable;
@@ -242,7 +243,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
         {
             try
             {
-                if ( getApp().isStorageReady() )
+                if ( getApp().hasStorageAvailable() )
                 {
                     for (Integer number : levelsToDownload)
                     {
@@ -259,7 +260,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
                         // arrive. Pack clicks rely on this to tell a pending download apart.
                         getApp().markPurchased(zallaVioId);
 
-                        Analytics.logEvent("PurchaseZallaVio", "zallaVioId", zallaVioId);
+                        AppUtils.logEvent("PurchaseZallaVio", "zallaVioId", zallaVioId);
                     }
 
                     getAdapter().notifyDataSetChanged();
@@ -355,7 +356,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
     }
 
     @Override
-    public void onPacksUpdated(DownloadInfo downloadInfo)
+    public void onZallaVioDownloaded(DownloadInfo downloadInfo)
     {
         // Refresh runs before notify so the adapter reads the rebuilt cache.
         refreshPacks();
@@ -366,13 +367,13 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
     {
         IdentifiedItem zallaVioFilter = getApp().getZallaVioFilter();
         // With these filters, the "more levels" entries count toward click positions.
-        return zallaVioFilter == AZallaVioActivity.LevelFilter.ALL || zallaVioFilter == AZallaVioActivity.LevelFilter.LESS_3_STARS;
+        return zallaVioFilter == AZallaVioActivity.StarsCategory.ALL || zallaVioFilter == AZallaVioActivity.StarsCategory.LESS_3_STARS;
     }
 
     public boolean hasAllFilter()
     {
         IdentifiedItem zallaVioFilter = getApp().getZallaVioFilter();
-        return zallaVioFilter == AZallaVioActivity.LevelFilter.ALL || zallaVioFilter == AZallaVioActivity.LevelFilter.LESS_3_STARS;
+        return zallaVioFilter == AZallaVioActivity.StarsCategory.ALL || zallaVioFilter == AZallaVioActivity.StarsCategory.LESS_3_STARS;
     }
 
     @Override
@@ -396,7 +397,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
         View ok = findViewById(R.id.help_ok);
         if ( ok != null )
         {
-            ok.setOnClickListener(new HideHelpClickListener(this));
+            ok.setOnClickListener(new ResetPreviewClickListener(this));
         }
     }
 
@@ -427,7 +428,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
         // The cache is rebuilt before the progress text, so totalLevels is not -1 there.
         refreshPacks();
 
-        getApp().checkDownloadedPacks();
+        getApp().checkForDownloadedAndNotUnzipped();
         updateProgressText();
 
         getAdapter().notifyDataSetChanged();
@@ -486,7 +487,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
     }
 
     @Override
-    public void onPackClicked(View clickedView, final int position)
+    public void onItemClicked(View clickedView, final int position)
     {
         try {
             // Click positions index the sorted, filtered list.
@@ -544,7 +545,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
                             // corrupted
                             if (getApp().isZallaVioReady(packId))
                             {
-                                // isZallaVioReady returns hasNoLevels, so a true result here
+                                // isZallaVioReady returns isZallaVioMissing, so a true result here
                                 // leads to the corrupted-pack dialog.
                                 String message = getString(R.string.unable_to_load_level_pack);
                                 showDownloadDialog(basePackId, currentPackCount, getString(R.string.corrupted_level_pack), message);

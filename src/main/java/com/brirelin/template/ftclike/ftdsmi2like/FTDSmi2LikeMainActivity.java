@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.ftdsmi2like;
 
-import base.util.common.Analytics;
+import core.helpers.common.Analytics;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity
 		// game locale's jpg (or the app locale's jpg if no game locale is set), then hint.jpg,
 		// then hint_en.jpg, then png files. Only the "ru" locale tries hint_ru.png before
 		// hint.png.
-		hintContainer.setVisibility(View.VISIBLE);
+		helpView.setVisibility(View.VISIBLE);
 		String gameLocale = TemplateApplication.instance.getGameLocale();
 		Bitmap bitmap;
 		if ( gameLocale != null ) {
@@ -86,7 +86,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity
 			}
 		}
 
-		hintImage.setImageBitmap(bitmap);
+		helpImage.setImageBitmap(bitmap);
 
 		// The how-to is marked as shown even if no hint asset was found.
 		TemplateApplication.instance.setHowtoShown();
@@ -236,17 +236,17 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity
 
 	public static View getHintContainer(FTDSmi2LikeMainActivity act)
 	{
-		return act.hintContainer;
+		return act.helpView;
 	}
 
 	public static ImageView getHintImage(FTDSmi2LikeMainActivity act)
 	{
-		return act.hintImage;
+		return act.helpImage;
 	}
 
 	public static boolean isFlagSet(FTDSmi2LikeMainActivity act)
 	{
-		return act.flagSet;
+		return act.flag;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.ftdtim2like;
 
-import base.util.common.Analytics;
+import core.helpers.common.Analytics;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -38,7 +38,7 @@ public abstract class FTDTim2LikeMainActivity extends BelsaNiaMainActivity
 	{
 		// Lookup order: the game locale's jpg (or the app locale's jpg), then hint.jpg, then
 		// hint_en.jpg, then png files, where "ru" tries hint_ru.png before hint.png.
-		hintContainer.setVisibility(View.VISIBLE);
+		helpView.setVisibility(View.VISIBLE);
 		String gameLocale = TemplateApplication.instance.getGameLocale();
 		Bitmap bitmap;
 		if ( gameLocale != null ) {
@@ -64,7 +64,7 @@ public abstract class FTDTim2LikeMainActivity extends BelsaNiaMainActivity
 			}
 		}
 
-		hintImage.setImageBitmap(bitmap);
+		helpImage.setImageBitmap(bitmap);
 
 		// The how-to is marked as shown even when no hint asset loaded.
 		TemplateApplication.instance.setHowtoShown();

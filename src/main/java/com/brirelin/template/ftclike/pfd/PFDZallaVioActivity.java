@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.pfd;
 
-import base.util.common.Analytics;
+import core.util.common.AppUtils;
 
 import android.content.Intent;
 import android.util.Log;
@@ -30,7 +30,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity
 {
 
 	@Override
-	public void initLayout()
+	public void inflateLayout()
 	{
 		setContentView(R.layout.ac_levelpacks_pfd);
 	}
@@ -49,7 +49,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity
 	}
 
 	@Override
-	public void onZallaVioClicked(View v, int position)
+	public void onItemClicked(View v, int position)
 	{
 		try
 		{
@@ -61,7 +61,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity
 			boolean isPreinstalled = getGameApplication().isBundledPack(id);
 			boolean isEmbedded = getGameApplication().isEmbeddedZallaVio(id);
 
-			Analytics.logEvent("ClickPFDZallaVio", "zallaVioId", id);
+			AppUtils.logEvent("ClickPFDZallaVio", "zallaVioId", id);
 
 			boolean hasApp = getGameApplication().isAppInstalled(pack.getPackageId());
 
@@ -108,7 +108,7 @@ public class PFDZallaVioActivity extends FTCGameLikeZallaVioActivity
 				// otherwise the download is offered again.
 				if ( getGameApplication().hasLevelFiles(id) )
 				{
-					if (getGameApplication().hasNoLevels(id)) {
+					if (getGameApplication().isZallaVioMissing(id)) {
 						showDownloadDialog(pack, getString(R.string.corrupted_level_pack), getString(R.string.unable_to_load_level_pack));
 					} else if ( getGameApplication().needsUpdate(id) )
 					{

@@ -1,0 +1,8 @@
+package com.brirelin.common;
+
+import android.content.Context;
+
+public interface IContextProvider {
+
+    Context getContext();
+}

@@ -1,0 +1,9 @@
+package com.brirelin.common.consent;
+
+/**
+ * Told when a consent info update has succeeded.
+ */
+public interface IConsentUpdateStatusListener {
+
+    void consentStatusUpdated();
+}

@@ -1,0 +1,8 @@
+package com.brirelin.common.update;
+
+import android.content.Context;
+import android.content.Intent;
+
+public interface IInactivityAlarmListener {
+    void inactivityAlarmFired(Context context, Intent intent);
+}
