@@ -15,7 +15,7 @@ public class GameLoop implements Runnable
 	public           GameConstants.SceneState state;
 	public           int            pendingSteps;
 	public           long       lastTickTime = 0;
-	public           Thread     th;
+	public           Thread     thread;
 	public           FTDActivity  act;
 	public           boolean    needsUpdate  = false;
 	public           int        stateCounter;
@@ -29,8 +29,8 @@ public class GameLoop implements Runnable
 		setState(GameConstants.SceneState.SCENE_STATE_LOADING);
 
 		needsUpdate = true;
-		th = new Thread(this);
-		th.start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 
@@ -59,8 +59,8 @@ public class GameLoop implements Runnable
 
 			case SCENE_STATE_RESTARTING:
 				// With stateCounter at 8, the eighth tick leaves RESTARTING, and only once a
-				// pending round exists.
-				if (--stateCounter > 0 || act.getPendingRound() == null)
+				// current round exists.
+				if (--stateCounter > 0 || act.getCurrentRound() == null)
 				{
 					break;
 				}
@@ -167,7 +167,7 @@ public class GameLoop implements Runnable
 				{
 					// Example: steps 70 to 79 give 7, so the image is shown; 60 to 69 give 6, so
 					// it is hidden. It toggles every 10 ticks.
-					ImageView negative = act.getNegativeImage();
+					ImageView negative = act.getHintOverlay();
 					if (negative != null)
 					{
 						// Blink the image while steps are pending.

@@ -6,12 +6,14 @@ import android.widget.ImageView;
 
 import com.calravik.ftdiaa1.FTDActivity;
 
-public class MatrixChangeListener implements f.a.a.a.d_2.d_3
+import zoomable.image.view.attacher.ImageAttacher;
+
+public class MatrixChangeListener implements ImageAttacher.OnMatrixChangedListener
 {
 	public final FTDActivity		activity;
-	public final f.a.a.a.d_2	zoomController;
+	public final ImageAttacher	zoomController;
 
-	public MatrixChangeListener(final FTDActivity activity, final f.a.a.a.d_2 zoomController)
+	public MatrixChangeListener(final FTDActivity activity, final ImageAttacher zoomController)
 	{
 		super();
 		this.activity = activity;
@@ -24,36 +26,36 @@ public class MatrixChangeListener implements f.a.a.a.d_2.d_3
 	 * realigns marks.
 	 */
 	@Override
-	public void a(final RectF r)
+	public void onMatrixChanged(final RectF r)
 	{
 		// The other attacher's listener is detached while syncing so the change is not echoed back.
-		if(zoomController.g() == activity.bgImage)
+		if(zoomController.getImageView() == activity.bgImage)
 		{
-			// The saved o is put back after b is called, so secondBgAttacher.o ends as it was.
-			f.a.a.a.d_2.d_3 bgAttacherSaveLsiter = activity.secondBgAttacher.o;
-			activity.secondBgAttacher.o = null;
-			activity.secondBgAttacher.b(zoomController.d());
-			activity.secondBgAttacher.o = bgAttacherSaveLsiter;
-			activity.itemsAttacher.b(zoomController.d());
+			// The saved listener is put back after setDisplayMatrix, so the second one ends as it was.
+			ImageAttacher.OnMatrixChangedListener bgAttacherSaveLsiter = activity.secondBgAttacher.matrixChangeListener;
+			activity.secondBgAttacher.matrixChangeListener = null;
+			activity.secondBgAttacher.setDisplayMatrix(zoomController.getDisplayMatrix());
+			activity.secondBgAttacher.matrixChangeListener = bgAttacherSaveLsiter;
+			activity.itemsAttacher.setDisplayMatrix(zoomController.getDisplayMatrix());
 		}
-		else if(zoomController.g() == activity.secondBgImage)
+		else if(zoomController.getImageView() == activity.secondBgImage)
 		{
-			f.a.a.a.d_2.d_3 bgAttacherSaveLsiter = activity.bgAttacher.o;
-			activity.bgAttacher.o = null;
-			activity.bgAttacher.b(zoomController.d());
-			activity.bgAttacher.o = bgAttacherSaveLsiter;
-			activity.itemsAttacher.b(zoomController.d());
+			ImageAttacher.OnMatrixChangedListener bgAttacherSaveLsiter = activity.bgAttacher.matrixChangeListener;
+			activity.bgAttacher.matrixChangeListener = null;
+			activity.bgAttacher.setDisplayMatrix(zoomController.getDisplayMatrix());
+			activity.bgAttacher.matrixChangeListener = bgAttacherSaveLsiter;
+			activity.itemsAttacher.setDisplayMatrix(zoomController.getDisplayMatrix());
 		}
 
 
-		// Scale is set only while it is still 0, so later zooms keep it. Example: rect width 540
-		// over image width 1080 gives 0.5.
+		// Scale is set only while it is still 0, so later zooms keep it. Example: rect width 360
+		// over the level image's target width 720 gives 0.5.
 		if (FTDActivity.getScaleXValue(activity) == 0)
 		{
-			FTDActivity.setScaleX(activity, r.width() / activity.getLevelImageWidth());
-			FTDActivity.setScaleY(activity, r.height() / activity.getLevelImageHeight());
-			Log.e("ftdiaa1 log:", "onMatrixChanged ratioW: " + FTDActivity.getScaleXBackup(activity) + " (" + r.width() + "/" + activity.getLevelImageWidth() + ")");
-			Log.e("ftdiaa1 log:", "onMatrixChanged ratioH: " + FTDActivity.getScaleYValue(activity) + " (" + r.height() + "/" + activity.getLevelImageHeight() + ")");
+			FTDActivity.setScaleX(activity, r.width() / activity.getTargetWidth());
+			FTDActivity.setScaleY(activity, r.height() / activity.getTargetHeight());
+			Log.e("ftdiaa1 log:", "onMatrixChanged ratioW: " + FTDActivity.getScaleXBackup(activity) + " (" + r.width() + "/" + activity.getTargetWidth() + ")");
+			Log.e("ftdiaa1 log:", "onMatrixChanged ratioH: " + FTDActivity.getScaleYValue(activity) + " (" + r.height() + "/" + activity.getTargetHeight() + ")");
 		}
 
 		// Runs on every change, whether or not a background was mirrored.

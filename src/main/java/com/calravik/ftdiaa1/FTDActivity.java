@@ -196,6 +196,35 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
     return bgAttacher;
   }
 
+  // Accessors of the app/ftd helpers. The image scale (view pixels per pixel of the 720 x 480 level
+  // image at zoom 1) is kept in lastTouchX/Y, set from the first matrix change; the sound-ready
+  // flags are set once a sound has loaded.
+  public static FindTheChangesView getSceneRunner(FTDActivity activity) { return activity.sceneRunner; }
+  public static int getHintWidth(FTDActivity activity) { return activity.hintWidth; }
+  public static int getHintHeight(FTDActivity activity) { return activity.hintHeight; }
+  public static int getMissSoundId(FTDActivity activity) { return activity.clickSoundId; }
+  public static int getFoundSoundId(FTDActivity activity) { return activity.hintSoundId; }
+  public static void setSceneReadyFlag(FTDActivity activity, boolean ready) { activity.clickSoundEnabled = ready; }
+  public static void setSecondReadyFlag(FTDActivity activity, boolean ready) { activity.hintSoundEnabled = ready; }
+  public static float getScaleX(FTDActivity activity) { return activity.lastTouchX; }
+  public static float getScaleXValue(FTDActivity activity) { return activity.lastTouchX; }
+  public static float getScaleXBackup(FTDActivity activity) { return activity.lastTouchX; }
+  public static float getScaleY(FTDActivity activity) { return activity.lastTouchY; }
+  public static float getScaleYValue(FTDActivity activity) { return activity.lastTouchY; }
+  public static void setScaleX(FTDActivity activity, float scale) { activity.lastTouchX = scale; }
+  public static void setScaleY(FTDActivity activity, float scale) { activity.lastTouchY = scale; }
+
+  public int getLoadedImageCount() {
+    return loadedCount;
+  }
+
+  /**
+   * Marks follow the zoom through the matrix change listener, so a scale change needs nothing more.
+   */
+  @Override
+  public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+  }
+
 
   public void hideHint() {
     setHintVisibility(View.INVISIBLE);
@@ -212,7 +241,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
 
     switch (view.getId()) {
       case R.id.skipbutton:
-        showPostponeDialog(getGameApplication().getSkipCost(), getString(R.string.skipmessage), "Skip Level",
+        showPostponeDialog(getFtdApplication().getSkipCost(), getString(R.string.skipmessage), "Skip Level",
                 new ActivityResetTask(FTDActivity.this));
         break;
       case R.id.hintbutton:
@@ -233,7 +262,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
         // Shuffling and taking the first element picks a random unfound item.
         Collections.shuffle(itemList);
         final LevelItem item = itemList.get(0);
-        showClueDialog(getGameApplication().getShowAreaCost(), getString(R.string.showareamessage), "Show Area",
+        showClueDialog(getFtdApplication().getShowAreaCost(), getString(R.string.showareamessage), "Show Area",
                 new LevelPositionTask(FTDActivity.this, item));
         break;
       // Cycles the zoom 1.0 to 1.8 to 2.6 and back to 1.0, matching the levels set in attachZoom.
@@ -376,6 +405,10 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
   @Override
   public FTDSmi2LikeApplication<Level, LevelSD, GameData> getGameApplication() {
     return (FTDSmi2LikeApplication<Level, LevelSD, GameData>) getApplication();
+  }
+
+  public FTDApplication getFtdApplication() {
+    return (FTDApplication) getApplication();
   }
 
 
