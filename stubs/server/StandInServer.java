@@ -110,7 +110,7 @@ public final class StandInServer implements HttpHandler {
             return new byte[0];
         String packId = path.startsWith("zallavio/") ? path.substring(9) : path;
         File pack = new File(dir, "packs/" + packId);
-        return !packId.isEmpty() && !packId.contains("/") && pack.isDirectory() ? zipPack(pack) : null;
+        return !packId.isEmpty() && !packId.contains("/") && !packId.contains("..") && pack.isDirectory() ? zipPack(pack) : null;
     }
 
     public byte[] read(String name) throws IOException {

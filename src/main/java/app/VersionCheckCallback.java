@@ -32,6 +32,22 @@ public class VersionCheckCallback implements RestCallback {
     public void cancelExecute() {
     }
 
+    /**
+     * The config answer as a GameVersion; the update system reads its answers with it too. With
+     * coins enabled the body is decoded and unzipped before parsing. On IOException the raw
+     * response is parsed unchanged.
+     */
+    public static GameVersion readGameVersion(FTCGameLikeApplication application, String aResponse) {
+        if (application.isCoinsEnabled()) {
+            try {
+                aResponse = new String(ZipUtil.unzipByteArray(Base64.decodeBase64(aResponse.getBytes(StandardCharsets.UTF_8))), "UTF-8");
+            } catch (IOException e) {
+                Log.e("varrav_tmplt_old", "cannot useZipBase64 requestGameData e:" + e, e);
+            }
+        }
+        return FTCGameLikeApplication.parseGameVersion(application, aResponse);
+    }
+
     public void postExecute(String aResponse) {
 
         // On a null response the current server is marked unavailable and the next one is tried.
@@ -49,16 +65,7 @@ public class VersionCheckCallback implements RestCallback {
 
         final GameVersion gameVersion;
         try {
-            // With coins enabled the body is decoded and unzipped before parsing. On IOException
-            // the raw response is parsed unchanged.
-            if (application.isCoinsEnabled()) {
-                try {
-                    aResponse = new String(ZipUtil.unzipByteArray(Base64.decodeBase64(aResponse.getBytes(StandardCharsets.UTF_8))), "UTF-8");
-                } catch (IOException e) {
-                    Log.e("varrav_tmplt_old", "cannot useZipBase64 requestGameData e:" + e, e);
-                }
-            }
-            gameVersion = FTCGameLikeApplication.parseGameVersion(application, aResponse);
+            gameVersion = readGameVersion(application, aResponse);
             // An unparsable response returns here without switching servers or notifying
             // listeners.
             if (gameVersion == null) {

@@ -21,6 +21,7 @@ import game.core.levels.DownloadMode;
 import com.calravik.ftdiaa1.zallavio.storage.GameData;
 import com.calravik.ftdiaa1.zallavio.storage.Level;
 import com.calravik.ftdiaa1.zallavio.storage.LevelSD;
+import com.calravik.ftdiaa1.update.UpdateSystem;
 import com.brirelin.common.Constants;
 import com.brirelin.common.ads.storage.v2.AdVarData;
 import com.brirelin.common.rest.IServerListProvider;
@@ -402,13 +403,10 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
         return new ArrayList<MoreLevelsInfo>();
     }
 
-    /**
-     * Created by a later task; until then there is no update system.
-     */
     @Override
     public AUpdateSystem createUpdateSystem()
     {
-        return null;
+        return new UpdateSystem(this);
     }
 
     // Application

@@ -24,13 +24,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the game under Robolectric, its host, the way a device does: the application and the
- * manifest's launcher activity. Not a test: run it with
+ * Starts the game's stand-in server and the game under Robolectric, its host, the way a device
+ * does: the application and the manifest's launcher activity. Not a test: run it with
  * {@code mvn test -Dtest=GameRunner -Dclicks=start,help_ok,item:levels:0}.
  * <p>
  * Each step of {@code -Dclicks} (comma separated) is one of: a view id to press; {@code item:<list
@@ -50,6 +52,15 @@ public class GameRunner {
 
     @Test
     public void run() throws Exception {
+        StandInServer.start(StandInServer.DEFAULT_PORT, new File("stubs/server"));
+        try {
+            play();
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private void play() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         activity = start(launch);

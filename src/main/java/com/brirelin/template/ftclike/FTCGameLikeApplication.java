@@ -1224,19 +1224,27 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         // The timestamp is taken before the request, so the 5-second and 3-hour throttles count
         // from the attempt, whether or not it succeeds.
         lastRequestTime = System.currentTimeMillis();
+        RestProvider.getInstance().callRestRequest(getServerConfigCmd(serverChooser),
+                createRestCallback());
+    }
+
+    /**
+     * The config request on the chooser's current server; the update system asks its own servers
+     * with it.
+     */
+    public String getServerConfigCmd(ServerChooser chooser){
         String cmd;
         if(isConfigRequestEnabled()) {
             cmd =
                     RestUtils.getRestCmd("config/" + getConfigPath()+(
                             isCoinsEnabled()?"?zipb64=true":""
                             ),
-                            serverChooser, getRequestDebugInfo(requestCounter++));
+                            chooser, getRequestDebugInfo(requestCounter++));
         }else{
             cmd =
-                    RestUtils.getRestCmd("hello", serverChooser, getRequestDebugInfo(requestCounter++));
+                    RestUtils.getRestCmd("hello", chooser, getRequestDebugInfo(requestCounter++));
         }
-        RestProvider.getInstance().callRestRequest(cmd,
-                createRestCallback());
+        return cmd;
     }
 
     /**
