@@ -14,7 +14,7 @@ import ad.manager.RewardManager;
 import core.game.rewards.AppForCoins;
 
 import com.bravaren.template.BaseActivity;
-import com.bravaren.template.TemplateApplication;
+import com.bravaren.template.buycoins.BuyCoinsActivity;
 import com.brirelin.common.Constants;
 
 import java.util.List;
@@ -106,7 +106,8 @@ public class AppsForCoinsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            TemplateApplication.instance.offerPurchase(activity);
+            // offerPurchase would open this list again when the store is the apps list
+            activity.startActivity(new Intent(activity, BuyCoinsActivity.class));
         }
     }
 }

@@ -566,10 +566,16 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
         return true;
     }
 
+    /**
+     * The install offer of the get-coins screen: the sequel, whose title and description are the
+     * com_calravik_ftdiaa2 strings.
+     */
     @Override
     public Map<String, Set<String>> getInstallPackages()
     {
-        return new HashMap<String, Set<String>>();
+        Map<String, Set<String>> packages = new HashMap<String, Set<String>>();
+        packages.put(getDefaultLocale(), Collections.singleton("com.calravik.ftdiaa2"));
+        return packages;
     }
 
     @Override
@@ -764,7 +770,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     @Override
     public boolean isConsentFeatureEnabled()
     {
-        return false;
+        return true;
     }
 
     @Override
