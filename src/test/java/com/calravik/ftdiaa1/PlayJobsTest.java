@@ -154,7 +154,7 @@ public class PlayJobsTest {
         assertEquals(3, ((RatingBar) driver.find("ratingView")).getRating(), 0);
         assertEquals(130, app().getCoins());
         // the stars stay after leaving and unlock the next pack
-        leave(game);
+        driver.perform("back");
         driver.launch();
         assertEquals("Stars: 3/9", text("belsania_menu_progress_title"));
         driver.perform("start");
@@ -211,7 +211,6 @@ public class PlayJobsTest {
         awaitPlaying(game);
         tap(game, "bgImage", PACK_1[1][1]);
         driver.perform("back");
-        leave(game);
 
         driver.launch();
         driver.perform("start");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,21 +19,33 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the app under Robolectric as a player does: starts the launcher, presses views by id
- * name, presses list rows, taps views, answers dialogs, and follows each screen a step opens.
+ * name, presses list rows, taps views, answers dialogs, and keeps the screens it starts as a back
+ * stack: a new screen pauses and stops the one it covers; a finishing screen is closed and the one
+ * under it comes back.
  * Used by the start runner and by the tests.
  */
 public class ScreenDriver {
 
+    /** The screen shown: the top of the back stack, or null once the last screen has closed. */
     public Activity activity;
+    /** The intents of the last step or start that name no screen of this app; not followed. */
+    public final List<Intent> outside = new ArrayList<>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     /** Starts the manifest's launcher activity. */
     public Activity launch() {
@@ -41,24 +54,23 @@ public class ScreenDriver {
         return start(launch);
     }
 
+    /** Starts a screen of the app over the one shown, as startActivity does, and follows it. */
     public Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException(e);
-        }
-        settle();
+        outside.clear();
+        push(intent);
+        follow();
         return activity;
     }
 
-    /** Performs one runner step (see GameRunner) and follows a screen it opens. */
+    /** Performs one runner step (see GameRunner) and follows the screens it opens or closes. */
     public void perform(String step) {
+        outside.clear();
         String[] p = step.split(":");
         if (p[0].equals("back")) {
             activity.onBackPressed();
         } else if (p[0].equals("wait")) {
             pause(Long.parseLong(p[1]));
+            shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
         } else if (p[0].equals("dialog")) {
             int which = p[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE
                     : p[1].equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
@@ -79,9 +91,63 @@ public class ScreenDriver {
             find(step).performClick();
         }
         settle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            start(next);
+        follow();
+    }
+
+    /** Creates and resumes the screen of intent over the shown one, which is paused and stopped. */
+    private void push(Intent intent) {
+        ActivityController<? extends Activity> covered = screens.peek();
+        if (covered != null) {
+            covered.pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (covered != null) {
+            covered.stop();
+        }
+        activity = screens.peek().get();
+        settle();
+    }
+
+    /**
+     * Starts the app's screens that were asked for, in their order, and keeps the other intents in
+     * outside; then closes the finishing screens and resumes the one under them (none left: activity
+     * is null, the game closed).
+     */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent next : started) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                push(next);
+            } else {
+                outside.add(next);
+            }
+        }
+        boolean topClosed = false;
+        for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> screen = it.next();
+            if (screen.get().isFinishing()) {
+                if (screen.get() == activity) {
+                    screen.pause().stop();
+                    topClosed = true;
+                }
+                screen.destroy();
+                it.remove();
+            }
+        }
+        activity = screens.isEmpty() ? null : screens.peek().get();
+        if (topClosed && activity != null) {
+            screens.peek().restart().resume().topActivityResumed(true);
+            settle();
+            follow();
         }
     }
 
