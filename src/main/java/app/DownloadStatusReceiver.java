@@ -42,11 +42,13 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
             // it shouldn't be empty, but just in case
             if (!cursor.moveToFirst()) {
                 Log.e("studio_tmplt_old", "!cursor.moveToFirst()");
+                cursor.close();
                 return;
             }
 
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+            cursor.close();
 
             // Branch order matters. FILE_ALREADY_EXISTS must be tested before the general FAILED
             // branch, or an existing file would be restarted instead of unzipped.

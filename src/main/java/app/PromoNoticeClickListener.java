@@ -32,7 +32,10 @@ public class PromoNoticeClickListener implements View.OnClickListener {
 			}
 		}
 		// Runs whether or not the reward registration succeeded. A failed launch, such as having
-		// no market handler, is only logged.
+		// no market handler, is only logged. A notice without a package id has no store page.
+		if (promo.getPackageId() == null) {
+			return;
+		}
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + promo.getPackageId())));
 		} catch (Exception anfe) {

@@ -202,8 +202,9 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 			return;
 		}
 		// The reward range is reset to sentinels, widened by updateRewardRange for each rewarded
-		// part found, and normalised at the end.
-		if (rewardedEnabled) {
+		// part found, and normalised at the end. Once a rewarded network is inited, its range is
+		// kept, since inited networks are skipped below and would not widen it again.
+		if (rewardedEnabled && initedRewardedTypes.isEmpty()) {
 			minReward = Integer.MAX_VALUE;
 			maxReward = Integer.MIN_VALUE;
 		}
@@ -658,7 +659,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 		if (context == null) {
 			return;
 		}
-		if (rewardedEnabled) {
+		if (rewardedEnabled && initedRewardedTypes.isEmpty()) {
 			minReward = Integer.MAX_VALUE;
 			maxReward = Integer.MIN_VALUE;
 		}

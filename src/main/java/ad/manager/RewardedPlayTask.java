@@ -26,7 +26,10 @@ public class RewardedPlayTask implements Runnable {
                 return;
             }
             SomeStringReason why = new SomeStringReason("ncs");
-            adManager.isAllowed(adType, why);
+            if (!adManager.isAllowed(adType, why)) {
+                adManager.rewardedStatLogger.closed(AD_TYPE.SITE, why.getReason(), null);
+                return;
+            }
             // A type that is not inited counts as a load failure, not a close.
             if (!adManager.isInitedRewarded(adType)) {
                 adManager.onRewardedLoadFailed(adType);

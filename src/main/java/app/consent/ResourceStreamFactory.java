@@ -33,7 +33,7 @@ public class ResourceStreamFactory extends BaseImageDownloader {
         // The separator depends on v. If it is missing from the value, the array has one element
         // and reading index 1 throws.
         String[] splitedFileName = password.split(v > fileName.length() ?
-                "-" : (v < password.length()) ? "_" : fileName.startsWith("win") ? "." : "|");
+                "-" : (v < password.length()) ? "_" : fileName.startsWith("win") ? "\\." : "\\|");
         String prefix = splitedFileName[0];
         char[] sufixChars = splitedFileName[1].toCharArray();
         // Only digits after the separator are kept, and "42" is used when there are none. A very

@@ -15,7 +15,7 @@ public class GameLoop implements Runnable
 	public           GameConstants.SceneState state;
 	public           int            pendingSteps;
 	public           long       lastTickTime = 0;
-	public           Thread     thread;
+	public volatile  Thread     thread;
 	public           FTDActivity  act;
 	public           boolean    needsUpdate  = false;
 	public           int        stateCounter;
@@ -72,7 +72,8 @@ public class GameLoop implements Runnable
 	@Override
 	public void run()
 	{
-		while (running)
+		// A loop whose thread was replaced (a quick stop and restart) ends, so one loop runs.
+		while (running && thread == Thread.currentThread())
 		{
 			try
 			{

@@ -18,7 +18,9 @@ import ad.manager.RewardManager;
 
 import com.bravaren.template.buycoins.BuyCoinsActivity;
 import com.bravaren.template.getcoins.GetCoinsActivity;
+import com.brirelin.common.ads.storage.v2.AdVarData;
 import com.brirelin.common.consent.IConsentManager;
+import com.brirelin.common.advar.mobile.IInterstitialManager;
 import com.brirelin.template.AppsForCoinsActivity;
 
 import org.junit.After;
@@ -167,6 +169,23 @@ public class MenuAdsCoinsTest {
         driver.perform("dialog:neutral");
         assertTrue("rewarded video asked", noFillReported());
         assertEquals(0, app.getCoins());
+    }
+
+    @Test
+    public void rewardRangeKeptWhenAdConfigArrivesAgain() throws Exception {
+        serveEdited("data/config/com.calravik.ftdiaa1.json", "\"blocks\": \\{", "\"blocks\": {\"HINT_DIALOG_REWARDED_VIDEO\": {\"probability\": 100,"
+                + " \"parts\": [{\"kind\": \"rewarded\", \"adType\": \"ADMOB\", \"id\": \"rv\", \"weight\": 10, \"reward\": 30}]},");
+        launch();
+        openPack1();
+        IInterstitialManager ads = ((FTDActivity) driver.activity).getInterstitialManager();
+        assertEquals(30, ads.getMaxReward());
+        AdVarManager adManager = (AdVarManager) app.getAdManager();
+        AdVarData before = adManager.serverAdVarData;
+        adManager.requestConfig();
+        assertTrue("ad config again", ScreenDriver.await(() -> adManager.serverAdVarData != before, 10000));
+        driver.settle();
+        assertEquals(30, ads.getMinReward());
+        assertEquals(30, ads.getMaxReward());
     }
 
     @Test

@@ -202,8 +202,20 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job5_progressKeptAcrossLeaving() {
+    public void job5_progressKeptAcrossLeaving() throws Exception {
         FTDActivity game = openFirstPack();
+        // stopped and at once started again: the old loop ends and one loop goes on
+        Thread loop = game.sceneRunner.gameLoop.thread;
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(game);
+        instrumentation.callActivityOnStop(game);
+        instrumentation.callActivityOnRestart(game);
+        instrumentation.callActivityOnStart(game);
+        instrumentation.callActivityOnResume(game);
+        loop.join(2000);
+        assertFalse(loop.isAlive());
+        assertTrue(game.sceneRunner.gameLoop.thread.isAlive());
+        awaitPlaying(game);
         for (float[] diff : PACK_1[0]) {
             tap(game, "bgImage", diff);
         }
@@ -341,6 +353,11 @@ public class PlayJobsTest {
         assertEquals(0, rounds.get(2).getLevelSD().getFoundDiff());
         assertEquals(3, rounds.get(2).getLevelSD().getMaxDiff());
         assertEquals("1/3", app.getPackName("pack_2"));
+        // saved progress that cannot be read counts as none
+        app.prefs.edit().putString(app.getSavedDataKey("pack_1"), "{\"levels\": [").commit();
+        assertEquals(3, app.getRounds("pack_1").size());
+        assertEquals(0, app.getRounds("pack_1").get(0).getLevelSD().getFoundDiff());
+        assertEquals("0/3", app.getPackName("pack_1"));
         // progress and round are kept per pack
         assertEquals(0, app.loadZallaVioSD("pack_1").levels.size());
         app.setCurrentZallaVioId("pack_1");

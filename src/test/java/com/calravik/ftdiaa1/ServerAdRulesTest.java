@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ad.manager.AdVarManager;
 import ad.manager.RewardManager;
 import app.DownloadTaskCallback;
+import app.VersionCheckCallback;
 import app.zallavio.ui.DownloadInfo;
 import filedownload.RetryPolicy;
 
@@ -27,9 +28,11 @@ import com.brirelin.common.rest.RestUtils;
 import com.brirelin.common.rest.ServerChooser;
 import com.brirelin.common.storage.PromoMessage;
 import com.brirelin.common.storage.ServerInfo;
+import com.brirelin.common.utils.ZipUtil;
 import com.brirelin.template.ftclike.FTCGameLikeApplication;
 import com.calravik.ftdiaa1.zallavio.storage.GameData;
 
+import org.apache.commons.codec.binary.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The rules under jobs 6, 9 and 10: server rotation, REST command URLs, ad limits by place, the
@@ -102,6 +107,18 @@ public class ServerAdRulesTest {
         assertEquals("http://h/api/hello", RestUtils.getRestCmd("/hello", bare, null));
         assertEquals("http://h/api/config/x?zipb64=true&p3=0", RestUtils.getRestCmd("config/x?zipb64=true", slash, "p3=0"));
         assertNull(RestUtils.getRestCmd("hello", new ServerChooser<ServerInfo>(() -> Collections.emptyList()), "p3=0"));
+    }
+
+    @Test
+    public void versionCheckReadsZippedConfigAndRefusesTruncatedOne() throws Exception {
+        FTDApplication app = app();
+        String zipped = Base64.encodeBase64String(ZipUtil.zipByteArray("{\"gameVersion\": 7}".getBytes("UTF-8")));
+        // a body cut short is refused and stores no version, instead of a loop that never ends
+        String truncated = Base64.encodeBase64String(Arrays.copyOf(Base64.decodeBase64(zipped), 6));
+        CompletableFuture.runAsync(() -> new VersionCheckCallback(app).postExecute(truncated)).get(5, TimeUnit.SECONDS);
+        assertNull(app.getRemoteVersion());
+        new VersionCheckCallback(app).postExecute(zipped);
+        assertEquals(7, app.getRemoteVersion().gameVersion);
     }
 
     @Test

@@ -246,6 +246,10 @@ public class ZipUtil {
                     // type.
                     throw new IOException("Attempting to unzip file that is not zipped.");
                 }
+                // Input that ends before the compressed data does cannot be finished.
+                if (numDecompressedBytes == 0 && decompresser.needsInput()) {
+                    throw new IOException("Attempting to unzip data that is truncated.");
+                }
                 // A short final chunk is trimmed so that no trailing zero bytes reach the result.
                 if (numDecompressedBytes == dataOutput.length) {
                     bos.write(dataOutput);
@@ -255,6 +259,7 @@ public class ZipUtil {
             }
         } finally {
             bos.close();
+            decompresser.end();
         }
 
         return bos.toByteArray();
@@ -270,7 +275,14 @@ public class ZipUtil {
         Inflater decompressor = new Inflater(false);
         // The destination is created or truncated before any data is read.
         FileInputStream fileInputStream = new FileInputStream(unzip);
-        FileOutputStream fileOutputStream = new FileOutputStream(destination);
+        FileOutputStream fileOutputStream;
+        try {
+            fileOutputStream = new FileOutputStream(destination);
+        } catch (IOException e) {
+            fileInputStream.close();
+            decompressor.end();
+            throw e;
+        }
         InflaterInputStream inflaterInputStream = new InflaterInputStream(fileInputStream, decompressor);
 
         try {
@@ -280,6 +292,7 @@ public class ZipUtil {
             fileOutputStream.close();
             inflaterInputStream.close();
             fileInputStream.close();
+            decompressor.end();
         }
     }
 
@@ -331,17 +344,27 @@ public class ZipUtil {
 
         Deflater compresser = new Deflater(8, false);
         FileInputStream fileInputStream = new FileInputStream(zip);
-        FileOutputStream fileOutputStream = new FileOutputStream(destination);
+        FileOutputStream fileOutputStream;
+        try {
+            fileOutputStream = new FileOutputStream(destination);
+        } catch (IOException e) {
+            fileInputStream.close();
+            compresser.end();
+            throw e;
+        }
         DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(fileOutputStream, compresser);
-        simpleInputStreamToOutputStream(fileInputStream, deflaterOutputStream);
-        // finish writes the remaining compressed data and the trailer. Closing the deflater stream
-        // also closes fileOutputStream.
-        deflaterOutputStream.finish();
-        deflaterOutputStream.flush();
-
-        deflaterOutputStream.close();
-        fileOutputStream.close();
-        fileInputStream.close();
+        try {
+            simpleInputStreamToOutputStream(fileInputStream, deflaterOutputStream);
+            // finish writes the remaining compressed data and the trailer. Closing the deflater
+            // stream also closes fileOutputStream.
+            deflaterOutputStream.finish();
+            deflaterOutputStream.flush();
+            deflaterOutputStream.close();
+        } finally {
+            fileOutputStream.close();
+            fileInputStream.close();
+            compresser.end();
+        }
     }
 
     public static boolean canZip(String includePath) {

@@ -300,10 +300,11 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         if(data==null)
             return new ZallaVioSD<LSD>();
 
+        // Saved data that cannot be parsed counts as no progress, like a pack without saved data.
         try {
             return gson.fromJson(data, getZallaVioSDType());
         }catch (Exception es){
-            return null;
+            return new ZallaVioSD<LSD>();
         }
     }
 
