@@ -353,17 +353,17 @@ public class PlayJobsTest {
         assertEquals(0, rounds.get(2).getLevelSD().getFoundDiff());
         assertEquals(3, rounds.get(2).getLevelSD().getMaxDiff());
         assertEquals("1/3", app.getPackName("pack_2"));
-        // saved progress that cannot be read counts as none
-        app.prefs.edit().putString(app.getSavedDataKey("pack_1"), "{\"levels\": [").commit();
-        assertEquals(3, app.getRounds("pack_1").size());
-        assertEquals(0, app.getRounds("pack_1").get(0).getLevelSD().getFoundDiff());
-        assertEquals("0/3", app.getPackName("pack_1"));
         // progress and round are kept per pack
         assertEquals(0, app.loadZallaVioSD("pack_1").levels.size());
         app.setCurrentZallaVioId("pack_1");
         assertEquals(0, app.getCurrentRound());
         app.setCurrentZallaVioId("pack_2");
         assertEquals(1, app.getCurrentRound());
+        // saved progress that cannot be read counts as none
+        app.prefs.edit().putString(app.getSavedDataKey("pack_1"), "{\"levels\": [").commit();
+        assertEquals(3, app.getRounds("pack_1").size());
+        assertEquals(0, app.getRounds("pack_1").get(0).getLevelSD().getFoundDiff());
+        assertEquals("0/3", app.getPackName("pack_1"));
     }
 
     private FTDApplication app() {
