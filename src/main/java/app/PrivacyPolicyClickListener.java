@@ -5,7 +5,7 @@ import android.view.View;
 import com.brirelin.template.R;
 import com.brirelin.template.ftclike.FTCGameLikeMainActivity;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 public class PrivacyPolicyClickListener implements View.OnClickListener {
 	public final FTCGameLikeMainActivity activity;
@@ -20,7 +20,7 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
             String privacyUrl = activity.getGameApplication().getLocalVersion().getGameData().getPrivacyUrl();
 			// The body text depends on whether a privacy URL exists. Either way, Yes runs
 			// OpenUrlRunnable, which falls back to the market page when the URL is null.
-			Analytics.showConfirmDialog(activity.getContext(),
+			UiUtils.showConfirmDialog(activity.getContext(),
 					activity.getString(R.string.privacy2_dialog_title),
 					activity.getString(privacyUrl != null ? R.string.privacy2_dialog_body
                             : R.string.privacy2_dialog_body_no_link),

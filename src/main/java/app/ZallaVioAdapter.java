@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import base.app.util.Analytics;
+import base.app.util.ListRowUtils;
 import logging.ErrorLogger;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,7 +70,7 @@ public class ZallaVioAdapter extends BaseAdapter {
                 .bitmapConfig(Bitmap.Config.RGB_565);
         displayOptions = b.build();
 
-        Analytics.init(app);
+        ListRowUtils.init(app);
 
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(app);
         // Bitmaps kept in memory are decoded to at most 160x160 pixels.
@@ -308,7 +308,7 @@ public class ZallaVioAdapter extends BaseAdapter {
             }
         }
 
-        Analytics.setStars(holder.stars, app.getStarsForPack(localName));
+        ListRowUtils.setStars(holder.stars, app.getStarsForPack(localName));
 
         // Called for every row, so a reused ImageView switches to this pack's image.
         imageLoader.displayImage(imageUrl, imageView, displayOptions, imageListener);

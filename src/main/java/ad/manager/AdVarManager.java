@@ -492,7 +492,7 @@ public class AdVarManager extends AAdManager implements INetworkStatusObserver {
         StringBuilder cmdSb = new StringBuilder("hello/");
         cmdSb.append(helper.getPackageId());
         // The counter is post-incremented, so the first hello request gets index 0.
-        RestProvider.getInstance().callRestRequest(RestUtils.getRestCmd(cmdSb.toString(), serverChooser, getRequestDebugInfo(helloRequestCount++)), new RestCallback2(this));
+        RestProvider.getInstance().callRestRequest(RestUtils.getRestCmd(cmdSb.toString(), serverChooser, getRequestDebugInfo(helloRequestCount++)), new AdVarHelloCallback(this));
     }
 
     public void tryToCallPrivacyDialog(Object activityObj, int policyType, String title, String message, String positive, String linkPattern, String linkScheme2) {

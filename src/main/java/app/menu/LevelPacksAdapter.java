@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import base.app.util.Analytics;
+import base.app.util.ListRowUtils;
 
 /**
  * Rows are visible packs first, then extra under-construction slots when the all-or-under-3-stars
@@ -269,7 +269,7 @@ public class LevelPacksAdapter extends BaseAdapter {
             FTDSmi2LikeLevelPacksActivity.ZallaVioStatsCache statsCache = activity.getStatsCache();
             FTDSmi2LikeLevelPacksActivity.ZallaVioStats zallaVioStats = (FTDSmi2LikeLevelPacksActivity.ZallaVioStats) statsCache.statsByPackId.get(packId);
             // cached stars when present, otherwise the application's value
-            Analytics.setStars(holder.starsView, zallaVioStats != null ? zallaVioStats.levelCount : activity.getApp().getStarsForPack(packId));
+            ListRowUtils.setStars(holder.starsView, zallaVioStats != null ? zallaVioStats.levelCount : activity.getApp().getStarsForPack(packId));
         }
 
         imageLoader.displayImage(uri, holder.thumbnail, displayOptions, imageListener);

@@ -1,6 +1,6 @@
 package app.menu;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public class LicenseMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         FlurryAgent.logEvent("Lic Button Menu");
         // The runnable gets this listener so it can reach the activity when the user confirms.
-        Analytics.showConfirmDialog(activity.getContext(), activity.getString(R.string.cc_license_dlg_title),
+        UiUtils.showConfirmDialog(activity.getContext(), activity.getString(R.string.cc_license_dlg_title),
                 activity.getString(R.string.cc_license_dlg_message),
                 new VisitLicenseRunnable(LicenseMenuListener.this), null,
                 activity.getString(R.string.yes), activity.getString(R.string.no));

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.util.Analytics;
+import app.util.Preconditions;
 
 /**
  * The completed flag is set under lock, so only one of the four setters ever wins. Listeners are
@@ -18,7 +18,7 @@ public final class PendingTask<TResult>
 		synchronized (lock)
 		{
 			// On a second call, checkState is given a false condition.
-			Analytics.checkState(! completed, "Task is already complete");
+			Preconditions.checkState(! completed, "Task is already complete");
 			completed = true;
 		}
 		callbacks.drain(this);
@@ -42,10 +42,10 @@ public final class PendingTask<TResult>
 	public final void setException(final Exception exception)
 	{
 		// The null check runs before locking, so completed stays false on a null exception.
-		Analytics.checkNotNull(exception, "Exception must not be null");
+		Preconditions.checkNotNull(exception, "Exception must not be null");
 		synchronized (lock)
 		{
-			Analytics.checkState(! completed, "Task is already complete");
+			Preconditions.checkState(! completed, "Task is already complete");
 			completed = true;
 		}
 		callbacks.drain(this);
@@ -53,7 +53,7 @@ public final class PendingTask<TResult>
 
 	public final boolean trySetException(final Exception exception)
 	{
-		Analytics.checkNotNull(exception, "Exception must not be null");
+		Preconditions.checkNotNull(exception, "Exception must not be null");
 		synchronized (lock)
 		{
 			if (completed)

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.app.util.Analytics;
+import base.app.util.ListRowUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -81,7 +81,7 @@ public class LevelListAdapter extends BaseAdapter {
         // RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, and has no alpha channel.
         complexBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 		displayOptions = complexBuilder.build();
-		Analytics.init(this.app);
+		ListRowUtils.init(this.app);
 
 		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this.app);
 		configBuilder.memoryCacheExtraOptions(160, 106);

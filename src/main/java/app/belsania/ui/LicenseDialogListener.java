@@ -2,7 +2,7 @@ package app.belsania.ui;
 
 import android.view.View;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 import com.flurry.android.FlurryAgent;
 import com.brirelin.template.R;
@@ -23,7 +23,7 @@ public class LicenseDialogListener implements View.OnClickListener {
 
         // Only the third argument carries an action, opening the link; the fourth is null. Labels
         // follow in the order yes, then no.
-        Analytics.showConfirmDialog(activity.getContext(), activity.getString(R.string.cc_license_dlg_title),
+        UiUtils.showConfirmDialog(activity.getContext(), activity.getString(R.string.cc_license_dlg_title),
                 activity.getString(R.string.cc_license_dlg_message),
                 new OpenLicenseLinkRunnable(this),
                 null,

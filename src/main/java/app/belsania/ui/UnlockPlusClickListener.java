@@ -41,7 +41,7 @@ public class UnlockPlusClickListener implements DialogInterface.OnClickListener 
                 // Format arguments in order: the current coin balance, then the required price.
                 dialog.setMessage(String.format(parent.activity.getString(R.string.you_do_not_have_enough_coins),
                         parent.activity.getGameApplication().getCoins(), price));
-                dialog.setNegativeButton(parent.activity.getString(R.string.no), new EmptyDialogListener2(this));
+                dialog.setNegativeButton(parent.activity.getString(R.string.no), new CancelUnlockPlusListener(this));
                 dialog.setPositiveButton(parent.activity.getString(R.string.yes), new OpenStoreListener(this));
                 dialog.show();
             }

@@ -6,7 +6,7 @@ import com.bravaren.template.MainActivity;
 import com.bravaren.template.R;
 import com.bravaren.template.TemplateApplication;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 /**
  * Reset on the menu: after a confirm dialog, play starts again from the first round. Coins are
@@ -21,7 +21,7 @@ public class ResetClickListener implements View.OnClickListener, Runnable {
 
     @Override
     public void onClick(View v) {
-        Analytics.showConfirmDialog(activity, activity.getString(R.string.reset_all_the_progress_the_game),
+        UiUtils.showConfirmDialog(activity, activity.getString(R.string.reset_all_the_progress_the_game),
                 activity.getString(R.string.settings_reset_dlg_desc), this, null,
                 activity.getString(R.string.yes), activity.getString(R.string.no));
     }

@@ -1,6 +1,6 @@
 package com.bravaren.template;
 
-import a.b.a.Analytics;
+import a.b.a.Alphabet;
 import core.util.common.AppUtils;
 
 import android.app.AlertDialog;
@@ -416,7 +416,7 @@ public abstract class GameActivity extends BaseActivity implements TemplateAppli
 					randomButton.setText(randomChar.toString().toUpperCase());
 				}else{
 					// The range of the filler index depends on isLatin().
-					randomButton.setText(Analytics.randomLetter(random.nextInt(currentQuestion.isLatin()?26:33),currentQuestion.isLatin()));
+					randomButton.setText(Alphabet.randomLetter(random.nextInt(currentQuestion.isLatin()?26:33),currentQuestion.isLatin()));
 				}
 			}
 		}

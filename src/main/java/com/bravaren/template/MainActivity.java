@@ -1,6 +1,6 @@
 package com.bravaren.template;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
 	
 	public void showHint(){
 		helpView.setVisibility(View.VISIBLE);
-		Bitmap image = Analytics.loadAssetBitmap(this, "hint.png");
+		Bitmap image = UiUtils.loadAssetBitmap(this, "hint.png");
 		helpImage.setImageBitmap(image);
 	}
 	

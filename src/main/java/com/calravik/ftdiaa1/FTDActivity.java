@@ -1,6 +1,6 @@
 package com.calravik.ftdiaa1;
 
-import base.app.util.Analytics;
+import base.app.util.ListRowUtils;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
@@ -398,7 +398,7 @@ public class FTDActivity extends FTDSmi2LikeActivity<Level, LevelSD> implements 
       }
     }
     View ratingView = findViewById(R.id.ratingView);
-    Analytics.setStars(ratingView, getGameApplication().getStarsForPack(getGameApplication().getRestServerUrl()));
+    ListRowUtils.setStars(ratingView, getGameApplication().getStarsForPack(getGameApplication().getRestServerUrl()));
 
   }
 

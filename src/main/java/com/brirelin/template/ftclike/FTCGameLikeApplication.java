@@ -5,7 +5,7 @@ import org.apache.commons.io.FileUtils;
 
 import java.nio.charset.StandardCharsets;
 
-import support.files.util.Analytics;
+import support.files.util.LevelFiles;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -405,7 +405,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         // Bundled and embedded packs are refused, so their content is never touched.
         if(isBundledPack(zallaVioId)||isEmbeddedZallaVio(zallaVioId))
             return false;
-        File filesDir = Analytics.getLevelsDir(TemplateApplication.instance);
+        File filesDir = LevelFiles.getLevelsDir(TemplateApplication.instance);
         if(filesDir==null){
             Log.e("studio_tmplt_old", "cannot getFilesDir in recycleGame zallaVioId:"+zallaVioId);
             return false;
@@ -437,7 +437,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     }
 
     public boolean hasLevelFiles(String zallaVioId) {
-        File filesDir = Analytics.getLevelsDir(TemplateApplication.instance);
+        File filesDir = LevelFiles.getLevelsDir(TemplateApplication.instance);
         if(filesDir==null)
             return false;
         File zallaVioDir = new File(filesDir, zallaVioId);
@@ -738,7 +738,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     public FTCGameLikeApplication<L, LSD, GD>.LoadedZallaVio<L> loadLevelsFor(String zallaVioId, boolean anyway) {
         if(!isBundledPack(zallaVioId)){
             Levels<L> levels = null;
-            File filesDir = Analytics.getLevelsDir(TemplateApplication.instance);
+            File filesDir = LevelFiles.getLevelsDir(TemplateApplication.instance);
             if(filesDir==null)
                 return null;
 
@@ -816,7 +816,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         Levels<L> levels = null;
         try {
             if(!isLevelsEncrypted()) {
-                String s = Analytics.readAsset(this, zallaVioId==null?getLevelsFileName():zallaVioId + "/" + getLevelsFileName());
+                String s = LevelFiles.readAsset(this, zallaVioId==null?getLevelsFileName():zallaVioId + "/" + getLevelsFileName());
                 try {
                     levels = gson.fromJson(s, getLevelsType());
                 }catch (Exception ex){}
@@ -824,7 +824,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
             }
 
             if(anyway) {
-                String s = Analytics.readAsset(this, zallaVioId==null?getMoreLevelsFileName():zallaVioId + "/" + getMoreLevelsFileName());
+                String s = LevelFiles.readAsset(this, zallaVioId==null?getMoreLevelsFileName():zallaVioId + "/" + getMoreLevelsFileName());
                 try {
                     levels = gson.fromJson(s, getLevelsType());
                     return new LoadedZallaVio<L>(levels, null);
@@ -858,7 +858,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
                 levels = gson.fromJson(s2, getLevelsType());
             }catch (Exception e2){
                 String s;
-                s = Analytics.readAsset(this, zallaVioId==null?getLevelsFileName():zallaVioId + "/" + getLevelsFileName());
+                s = LevelFiles.readAsset(this, zallaVioId==null?getLevelsFileName():zallaVioId + "/" + getLevelsFileName());
 
                 try {
                     levels = gson.fromJson(s, getLevelsType());
@@ -948,7 +948,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
 
             // A failed unzip is only logged, while the earlier failures also show a toast.
             try {
-                Analytics.unzip(zippedFile.getPath(), targetDir.getPath(),
+                LevelFiles.unzip(zippedFile.getPath(), targetDir.getPath(),
                         new DownloadObserver(this, zippedFile, downloadInfo));
             } catch (IOException e) {
                 Log.e("studio_tmplt_old",
@@ -1203,7 +1203,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     public void loadLevelPacks(){
         // The assets are parsed a second time for the current packs, so currentLevelPacks and
         // assetLevelPacks never share one object.
-        String lvlPacksDefaultJson = Analytics.readAsset(this, "level_packs.json");
+        String lvlPacksDefaultJson = LevelFiles.readAsset(this, "level_packs.json");
 
         if(lvlPacksDefaultJson==null)
             assetLevelPacks = new LevelPacks();

@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.belsania;
 
-import support.files.util.Analytics;
+import support.files.util.LevelFiles;
 
 import android.util.Log;
 
@@ -118,7 +118,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
      * A level counts as extracted only when its directory holds the levels info file.
      */
     public boolean isLevelExtracted(String zallaVioId, int levelIdx) {
-        File files = Analytics.getLevelsDir(TemplateApplication.instance);
+        File files = LevelFiles.getLevelsDir(TemplateApplication.instance);
         if(files == null){
             Log.e("varrav_tmplt_old", "cannot getFilesDir to check isLevelExists");
             return false;
@@ -146,7 +146,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
         String levelId = buildLevelId(zallaVioId, levelIdx);
 
         if(!isBundledPack(levelId)){
-            File files = Analytics.getLevelsDir(TemplateApplication.instance);
+            File files = LevelFiles.getLevelsDir(TemplateApplication.instance);
             if(files == null){
                 Log.e("varrav_tmplt_old", "cannot getFilesDir in loadZallaVio");
                 return null;
@@ -176,7 +176,7 @@ public abstract class BelsaNiaApplication<L extends ILevel, LSD extends ILevelSD
             }
         }else{
             try{
-                String infoData = Analytics.readAsset(this, (levelId == null ? getLevelsFileName() : levelId+"/"+getLevelsFileName()));
+                String infoData = LevelFiles.readAsset(this, (levelId == null ? getLevelsFileName() : levelId+"/"+getLevelsFileName()));
                 Levels levels = null;
                 try{
                     levels = gson.fromJson(infoData, getLevelsType());

@@ -21,7 +21,7 @@ import app.zallavio.ui.DownloadInfo;
 import app.zallavio.ui.IdentifiedItem;
 import app.zallavio.ui.ItemRegistry;
 import app.rewards.RewardListener;
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 import core.util.common.AppUtils;
 
 import com.bravaren.template.TemplateApplication;
@@ -246,7 +246,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                 // A placeholder or negative position gets the "coming soon" dialog instead of a
                 // round.
                 if (position < 0 || position > rounds.size() - 1) {
-                    Analytics.showMessageDialog(getActivity(),
+                    UiUtils.showMessageDialog(getActivity(),
                             getString(R.string.under_construction_dialog_title),
                             getString(R.string.this_level_will_come_soon),
                             null, getString(R.string.ok));
@@ -278,7 +278,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                         }
                     } else if (getApp().isLevelPresent(zallaVioId, levelIdx)) {
                         DownloadLevelRunnable downloadRunnable = new DownloadLevelRunnable(this, zallaVioId, levelIdx);
-                        Analytics.showConfirmDialog(getActivity(),
+                        UiUtils.showConfirmDialog(getActivity(),
                                 getString(R.string.break_download),
                                 getString(R.string.level_still_not_downloaded),
                                 downloadRunnable, null, getString(R.string.yes), getString(R.string.no));
@@ -354,7 +354,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
         // preceding round.
         if (getApp().isRoundEarlier(round, prevRound) && !getApp().isBusy()) {
             Round lockedRound = rounds.get(round.getIdx() - 1);
-            Analytics.showMessageDialog(getActivity(),
+            UiUtils.showMessageDialog(getActivity(),
                     getString(R.string.level_locked),
                     getApp().getRoundName(lockedRound),
                     null, getString(R.string.yes));
@@ -374,12 +374,12 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                                    String message) {
         AddLevelDownloadRunnable downloadRunnable = new AddLevelDownloadRunnable(this, levelIdx, appnameId);
         // Yes runs the download runnable. No does nothing.
-        Analytics.showConfirmDialog(getActivity(), title, message, downloadRunnable, null, getString(R.string.yes), getString(R.string.no));
+        UiUtils.showConfirmDialog(getActivity(), title, message, downloadRunnable, null, getString(R.string.yes), getString(R.string.no));
     }
 
     public void showConfirmDialog(List<Integer> levels, String title, String string) {
         ApplyLevelsRunnable applyLevelsRunnable = new ApplyLevelsRunnable(this, levels);
-        Analytics.showConfirmDialog(getActivity(), title, string, applyLevelsRunnable, null, getString(R.string.yes), getString(R.string.no));
+        UiUtils.showConfirmDialog(getActivity(), title, string, applyLevelsRunnable, null, getString(R.string.yes), getString(R.string.no));
     }
 
     public void startDownload(String zallaVioId, List<Integer> levels) {

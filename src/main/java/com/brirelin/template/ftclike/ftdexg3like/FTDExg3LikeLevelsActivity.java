@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.ftdexg3like;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -53,36 +53,36 @@ public class FTDExg3LikeLevelsActivity extends BelsaNiaLevelsActivity
 
         if ( gameLocale != null )
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint_" + gameLocale + ".jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint_" + gameLocale + ".jpg");
         }
         else
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(this.getApp()) + ".jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(this.getApp()) + ".jpg");
         }
 
         if ( bitmap == null )
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint.jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint.jpg");
         }
 
         if ( bitmap == null )
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint_en.jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint_en.jpg");
         }
 
         if ( bitmap == null )
         {
             if ( "ru".equals(LocaleUtils.getLocale(this.getApp())) )
             {
-                bitmap = Analytics.loadAssetBitmap(this, "hint_ru.png");
+                bitmap = UiUtils.loadAssetBitmap(this, "hint_ru.png");
                 if ( bitmap == null )
                 {
-                    bitmap = Analytics.loadAssetBitmap(this, "hint.png");
+                    bitmap = UiUtils.loadAssetBitmap(this, "hint.png");
                 }
             }
             else
             {
-                bitmap = Analytics.loadAssetBitmap(this, "hint.png");
+                bitmap = UiUtils.loadAssetBitmap(this, "hint.png");
             }
         }
 

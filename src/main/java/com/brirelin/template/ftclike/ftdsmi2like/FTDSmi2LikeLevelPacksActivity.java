@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.ftdsmi2like;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 import core.util.common.AppUtils;
 
 import android.content.Intent;
@@ -80,36 +80,36 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 
         if ( gameLocale != null )
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint_" + gameLocale + ".jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint_" + gameLocale + ".jpg");
         }
         else
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getApp()) + ".jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getApp()) + ".jpg");
         }
 
         if ( bitmap == null )
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint.jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint.jpg");
         }
 
         if ( bitmap == null )
         {
-            bitmap = Analytics.loadAssetBitmap(this, "hint_en.jpg");
+            bitmap = UiUtils.loadAssetBitmap(this, "hint_en.jpg");
         }
 
         if ( bitmap == null )
         {
             if ( "ru".equals(LocaleUtils.getLocale(getApp())) )
             {
-                bitmap = Analytics.loadAssetBitmap(this, "hint_ru.png");
+                bitmap = UiUtils.loadAssetBitmap(this, "hint_ru.png");
                 if ( bitmap == null )
                 {
-                    bitmap = Analytics.loadAssetBitmap(this, "hint.png");
+                    bitmap = UiUtils.loadAssetBitmap(this, "hint.png");
                 }
             }
             else
             {
-                bitmap = Analytics.loadAssetBitmap(this, "hint.png");
+                bitmap = UiUtils.loadAssetBitmap(this, "hint.png");
             }
         }
 
@@ -289,7 +289,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
         // Callers pass the base pack id together with the 1-based pack number.
         final SelectLevelRunnable runnable = new SelectLevelRunnable(this, currentPackCount, zallaVioId);
 
-        Analytics.showConfirmDialog(getActivityContext(), title, message, runnable, null, getString(R.string.yes), getString(R.string.no));
+        UiUtils.showConfirmDialog(getActivityContext(), title, message, runnable, null, getString(R.string.yes), getString(R.string.no));
     }
 
     public final void tryOpenPack(ZallaVio zallaVio)
@@ -301,7 +301,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
         {
             // Format arguments are the threshold, then current stars, e.g. "need 30, have 12".
             String message = String.format(getString(R.string.not_enough_stars_desc), zallaVio.getStarThreshold(), totalStars);
-            Analytics.showMessageDialog(getActivityContext(), getString(R.string.not_enough_stars), message, null, getString(R.string.yes));
+            UiUtils.showMessageDialog(getActivityContext(), getString(R.string.not_enough_stars), message, null, getString(R.string.yes));
         }
         else
         {
@@ -562,7 +562,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
                                 // A download still in progress: confirming cancels it by deleting
                                 // the pack.
                                 DeletePackRunnable deletePackRunnable = new DeletePackRunnable(this, packId);
-                                Analytics.showConfirmDialog(getActivityContext(), getString(R.string.break_download), getString(R.string.levels_still_not_downloaded), deletePackRunnable, null, getString(R.string.yes), getString(R.string.no));
+                                UiUtils.showConfirmDialog(getActivityContext(), getString(R.string.break_download), getString(R.string.levels_still_not_downloaded), deletePackRunnable, null, getString(R.string.yes), getString(R.string.no));
                             }
                             else // isPurchased, not downloaded
                             {
@@ -582,7 +582,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
                 // levels" entry, land here.
                 String title = getString(R.string.under_construction_dialog_title);
                 String message = getString(R.string.this_level_will_come_soon);
-                Analytics.showMessageDialog(getActivityContext(), title, message, null, getString(R.string.ok));
+                UiUtils.showMessageDialog(getActivityContext(), title, message, null, getString(R.string.ok));
             }
 
         } catch (Exception e) {

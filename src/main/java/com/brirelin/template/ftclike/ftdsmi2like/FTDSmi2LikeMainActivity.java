@@ -1,6 +1,6 @@
 package com.brirelin.template.ftclike.ftdsmi2like;
 
-import core.helpers.common.Analytics;
+import core.helpers.common.UiUtils;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -64,25 +64,25 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity
 		String gameLocale = TemplateApplication.instance.getGameLocale();
 		Bitmap bitmap;
 		if ( gameLocale != null ) {
-			bitmap = Analytics.loadAssetBitmap(this, "hint_" + gameLocale + ".jpg");
+			bitmap = UiUtils.loadAssetBitmap(this, "hint_" + gameLocale + ".jpg");
 		} else {
-			bitmap = Analytics.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getGameApplication()) + ".jpg");
+			bitmap = UiUtils.loadAssetBitmap(this, "hint_" + LocaleUtils.getLocale(getGameApplication()) + ".jpg");
 		}
 		// Fall back from the localized hint image to the generic ones
 		if ( bitmap == null ) {
-			bitmap = Analytics.loadAssetBitmap(this, "hint.jpg");
+			bitmap = UiUtils.loadAssetBitmap(this, "hint.jpg");
 		}
 		if ( bitmap == null ) {
-			bitmap = Analytics.loadAssetBitmap(this, "hint_en.jpg");
+			bitmap = UiUtils.loadAssetBitmap(this, "hint_en.jpg");
 		}
 		if ( bitmap == null ) {
 			if ( "ru".equals(LocaleUtils.getLocale(getGameApplication())) ) {
-				bitmap = Analytics.loadAssetBitmap(this, "hint_ru.png");
+				bitmap = UiUtils.loadAssetBitmap(this, "hint_ru.png");
 				if ( bitmap == null ) {
-					bitmap = Analytics.loadAssetBitmap(this, "hint.png");
+					bitmap = UiUtils.loadAssetBitmap(this, "hint.png");
 				}
 			} else {
-				bitmap = Analytics.loadAssetBitmap(this, "hint.png");
+				bitmap = UiUtils.loadAssetBitmap(this, "hint.png");
 			}
 		}
 

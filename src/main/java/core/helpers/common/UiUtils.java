@@ -15,7 +15,7 @@ import java.io.InputStream;
 /**
  * Confirm and message dialogs whose buttons run Runnables, and bitmaps read from the assets.
  */
-public final class Analytics {
+public final class UiUtils {
 
     /**
      * Shows a two-button dialog: yesLabel runs yes, noLabel runs no. A null Runnable only closes

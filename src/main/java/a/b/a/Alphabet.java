@@ -3,7 +3,7 @@ package a.b.a;
 /**
  * Filler letters for the letter buttons of the word game.
  */
-public final class Analytics {
+public final class Alphabet {
 
     private static final String LATIN = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     private static final String CYRILLIC = "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ";

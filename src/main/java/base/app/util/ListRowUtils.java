@@ -8,7 +8,7 @@ import android.widget.RatingBar;
 /**
  * Helpers for the level list rows.
  */
-public final class Analytics {
+public final class ListRowUtils {
 
     /**
      * Called before an adapter builds its image loader configuration; nothing needs preparing.

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * No-op dialog listener. The constructor argument is ignored and not stored.
  */
-public class EmptyDialogListener2 implements DialogInterface.OnClickListener {
-    public EmptyDialogListener2(UnlockPlusClickListener unlockPlusClickListener) {
+public class CancelUnlockPlusListener implements DialogInterface.OnClickListener {
+    public CancelUnlockPlusListener(UnlockPlusClickListener unlockPlusClickListener) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.util;
 /**
  * Argument and state checks.
  */
-public final class Analytics {
+public final class Preconditions {
 
     /**
      * @throws IllegalStateException with message when state is false

@@ -18,7 +18,7 @@ import java.util.zip.ZipInputStream;
 /**
  * The folder of the downloaded level packs, bundled asset text and the unzip of a downloaded pack.
  */
-public final class Analytics {
+public final class LevelFiles {
 
     /**
      * @return the folder the downloaded packs are unzipped into (see

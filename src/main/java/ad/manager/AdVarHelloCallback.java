@@ -8,10 +8,10 @@ import com.brirelin.common.rest.RestCallback;
  * Handles the answer to hello: the version of the ad data on the server. The ad config is asked
  * for when no server data is held or the held data is older.
  */
-public class RestCallback2 implements RestCallback {
+public class AdVarHelloCallback implements RestCallback {
     public final AdVarManager adManager;
 
-    public RestCallback2(AdVarManager adManager) {
+    public AdVarHelloCallback(AdVarManager adManager) {
         this.adManager = adManager;
     }
 
