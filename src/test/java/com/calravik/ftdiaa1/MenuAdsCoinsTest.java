@@ -45,7 +45,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 /**
- * Jobs 9 to 12 against the stand-in server: the version check's notices, the ad config's
+ * Against the stand-in server: the version check's notices, the ad config's
  * self-promo ads and install reward, ads without fill in the game, consent, and the coin screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6 from the pack list: pack #3 downloaded from the stand-in server, unzipped, played and
- * reset; a pending download stopped; no network; a server that is down.
+ * Pack downloads from the pack list: pack #3 downloaded from the stand-in server, unzipped,
+ * played and reset; a pending download stopped; no network; a server that is down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")

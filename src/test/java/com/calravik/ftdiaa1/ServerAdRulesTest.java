@@ -52,8 +52,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The rules under jobs 6, 9 and 10: server rotation, REST command URLs, ad limits by place, the
- * weighted promo pick, and a failing download's retries.
+ * The rules under the downloads, the server config and the ads: server rotation, REST command
+ * URLs, ad limits by place, the weighted promo pick, and a failing download's retries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAdRulesTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 7 and 8: the settings screen opened from the main menu, and the menu's language flags,
+ * The settings screen opened from the main menu, and the menu's language flags,
  * share, licence and privacy dialogs and the game screen's rate dialog; then the coin, remove-ads
  * and reset rules they rest on.
  */

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 13: the background update system of the application the manifest names, driven by the
+ * The background update system of the application the manifest names, driven by the
  * broadcasts its manifest receivers get, asking the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,13 +44,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1 to 5 played as a player plays them, with the stand-in server: the main menu, the pack
+ * Played as a player plays them, with the stand-in server: the main menu, the pack
  * list, a pack played to its end, the paid hint and skip with the zoom, and progress kept across
  * leaving the game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
-public class PlayJobsTest {
+public class PlayTest {
 
     /** The differences of pack_1's three levels, in level image pixels (its levels.json). */
     private static final float[][][] PACK_1 = {
@@ -79,7 +79,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job1_startOpensMainMenu() {
+    public void startOpensMainMenu() {
         driver.launch();
         assertTrue(driver.activity instanceof FTDMainActivity);
         assertTrue(driver.texts(), ScreenDriver.await(() -> driver.texts().contains("server_message: New: Find the Differences 2!")
@@ -97,7 +97,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job2_startShowsHelpOnceThenPackList() {
+    public void startShowsHelpOnceThenPackList() {
         driver.launch();
         driver.perform("start");
         assertEquals(View.VISIBLE, driver.find("help").getVisibility());
@@ -118,7 +118,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job3_playPackToItsEnd() {
+    public void playPackToItsEnd() {
         FTDActivity game = openFirstPack();
         // a miss is counted and finds nothing
         tap(game, "bgImage2", new float[] {20, 460});
@@ -163,7 +163,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job4_hintSkipAndZoom() {
+    public void hintSkipAndZoom() {
         FTDActivity game = openFirstPack();
         driver.perform("hintbutton");
         assertTrue(driver.texts().contains("Do you really want to get a clue for 20 coins?"));
@@ -202,7 +202,7 @@ public class PlayJobsTest {
     }
 
     @Test
-    public void job5_progressKeptAcrossLeaving() throws Exception {
+    public void progressKeptAcrossLeaving() throws Exception {
         FTDActivity game = openFirstPack();
         // stopped and at once started again: the old loop ends and one loop goes on
         Thread loop = game.sceneRunner.gameLoop.thread;
