@@ -1630,8 +1630,7 @@ public class InterstitialManager implements IInterstitialManager,IConsentStatusC
 	}
 
 	public final boolean isAllowed(Constants.AD_TYPE adType,SomeStringReason someStringReason){
-		boolean allowed = true;
-		return allowed;
+		return true;
 	}
 
 	class RewardedVideoCallbacks implements RewardedVideoAdListener {

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.bravaren.template.TemplateApplication;
@@ -11,8 +10,7 @@ public class OpenStoreOnConfirmListener implements DialogInterface.OnClickListen
     public OpenStoreOnConfirmListener(CoinSpendClickListener aOwner) { owner = aOwner; }
 
     public void onClick(DialogInterface dialog, int id) {
-        // The activity is reached through two owners. The cast requires it to be an Activity
-        // instance at runtime.
-        TemplateApplication.instance.offerPurchase((Activity) owner.owner.activity);
+        // The activity is reached through two owners.
+        TemplateApplication.instance.offerPurchase(owner.owner.activity);
     }
 }

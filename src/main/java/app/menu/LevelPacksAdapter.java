@@ -210,7 +210,7 @@ public class LevelPacksAdapter extends BaseAdapter {
             holder.lockIcon.setVisibility(View.INVISIBLE);
             holder.playIcon.setVisibility(View.INVISIBLE);
             holder.resultHeaderText.setText(R.string.date_expected);
-            holder.resultText.setText(((String)LocaleUtils.localize(LocaleUtils.getLocale(activity.getApplicationContext()), app.getPackNames(), "???")).toString());
+            holder.resultText.setText(LocaleUtils.localize(LocaleUtils.getLocale(activity.getApplicationContext()), app.getPackNames(), "???"));
         } else if (mode == 1) {
             // Download
             if (status == 0) {

@@ -258,8 +258,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         // index 1 are never returned. Math.abs(Integer.MIN_VALUE) stays negative, and that roll
         // also lands on the first offer.
         final int nextInt = Math.abs(random.nextInt()) % 100;
-        final int var1Percent = 70;
-        if (nextInt < var1Percent) {
+        final int firstOfferPercent = 70;
+        if (nextInt < firstOfferPercent) {
             return installOffers.get(0);
         }
         return installOffers.get(1);
@@ -402,9 +402,8 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         } catch (PackageManager.NameNotFoundException e) {
             // not installed
         }
-        final ApplicationInfo ai = app;
-        if (ai != null) {
-            title = (String) packageManager.getApplicationLabel(ai);
+        if (app != null) {
+            title = (String) packageManager.getApplicationLabel(app);
         }
         return title;
     }
@@ -546,8 +545,7 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
         // chSum=1, 10−1=9, so the result stays {10, 1}.
         if (sum2 - chSum < 5) sum2 = (int)(1.986f * (sum2 + sum2 + chSum));
 
-        int[] res = new int[] {sum2, chSum};
-        return res;
+        return new int[] {sum2, chSum};
     }
 
     public void removeFromParent(View view) {

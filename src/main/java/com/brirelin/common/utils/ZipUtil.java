@@ -55,7 +55,7 @@ public class ZipUtil {
         // a negative result.
         while (summ != 0) {
             secondSumm += (summ % 10);
-            summ = summ / ((int) 10);
+            summ = summ / 10;
         }
 
         // firstSumm is the digit sum of secondSumm: 12 gives 3. A leading minus sign counts as -1.

@@ -33,14 +33,12 @@ public class NoPacksMainActivity extends FTCGameLikeMainActivity
 	public int getTotalLevels()
 	{
 		// Called with null rather than a pack id.
-		int totalLevelsFromPrefs = getGameApplication().getLevelCount(null);
-		return totalLevelsFromPrefs;
+		return getGameApplication().getLevelCount(null);
 	}
 
 	public int getPassedLevels()
 	{
-		int passedLevelsFromPrefs = getGameApplication().getFinishedCount(null);
-		return passedLevelsFromPrefs;
+		return getGameApplication().getFinishedCount(null);
 	}
 
 }
