@@ -20,7 +20,7 @@ import com.brirelin.common.rest.ServerChooser;
 import com.brirelin.common.storage.GameVersion;
 import com.brirelin.common.storage.ServerInfo;
 import com.brirelin.common.update.AUpdateSystem;
-import com.brirelin.common.update.persistance.ShUp;
+import com.brirelin.common.update.persistance.ShownUpdates;
 import com.brirelin.common.update.persistance.UpdateServers;
 import com.calravik.ftdiaa1.FTDApplication;
 import com.calravik.ftdiaa1.FTDMainActivity;
@@ -29,8 +29,9 @@ import com.calravik.ftdiaa1.R;
 /**
  * The game's background update check. The update alarm (daily, inexact), the boot broadcast and a
  * network change ask the update servers for the game config, with the request the game makes; a
- * game version newer than this one is notified once, ShUp keeping the versions shown. When the
- * application enables it, the inactivity alarm, set again at each process start, posts a reminder.
+ * game version newer than this one is notified once, ShownUpdates keeping the versions shown.
+ * When the application enables it, the inactivity alarm, set again at each process start, posts a
+ * reminder.
  * The update server list the alarms were set with is kept in the prefs as UpdateServers; new game
  * data with another list sets them again. The game data gives no interval or delay.
  */
@@ -154,12 +155,12 @@ public class UpdateSystem extends AUpdateSystem implements RestCallback {
         if (gameVersion == null || gameVersion.getGameVersion() <= application.getLocalVersion().getGameVersion())
             return;
         String json = application.prefs.getString("up_shown", null);
-        ShUp shUp = json == null ? new ShUp() : application.getGson().fromJson(json, ShUp.class);
+        ShownUpdates shownUpdates = json == null ? new ShownUpdates() : application.getGson().fromJson(json, ShownUpdates.class);
         String versionKey = String.valueOf(gameVersion.getGameVersion());
-        if (shUp.getUp().containsKey(versionKey))
+        if (shownUpdates.getUp().containsKey(versionKey))
             return;
-        shUp.getUp().put(versionKey, "shown");
-        application.prefs.edit().putString("up_shown", application.getGson().toJson(shUp)).commit();
+        shownUpdates.getUp().put(versionKey, "shown");
+        application.prefs.edit().putString("up_shown", application.getGson().toJson(shownUpdates)).commit();
         notify(UPDATE_NOTIFICATION_ID, R.string.new_version_available);
     }
 

@@ -3,7 +3,7 @@ package com.brirelin.common.update.persistance;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ShUp {
+public class ShownUpdates {
 
 	public Map<String, String> up = new HashMap<String, String>();
 
@@ -15,7 +15,7 @@ public class ShUp {
 	@Override
 	public String toString() {
 	    StringBuilder sb = new StringBuilder();
-	    sb.append("ShUp{");
+	    sb.append("ShownUpdates{");
 	    sb.append("up=").append(up);
 		sb.append('}');
 	    return sb.toString();
