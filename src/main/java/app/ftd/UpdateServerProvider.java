@@ -22,10 +22,10 @@ public class UpdateServerProvider implements IServerListProvider<ServerInfo>
 	@Override
 	public List<ServerInfo> getServers()
 	{
-		// Only a null list from game data falls back to getUpdateServers2; an empty list is kept.
+		// Only a null list from game data falls back to getDefaultUpdateServers; an empty list is kept.
 		List<ServerInfo> updateServers = ((GameData)application.getLocalVersion().getGameData()).getUpdateServers();
 		return (null == updateServers
-				? application.getUpdateServers2()
+				? application.getDefaultUpdateServers()
 				: updateServers);
 	}
 }

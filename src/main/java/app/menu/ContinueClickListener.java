@@ -19,7 +19,7 @@ public class ContinueClickListener implements View.OnClickListener {
         FTDSmi2LikeMainActivity.getHintContainer(activity).setVisibility(View.INVISIBLE);
         FTDSmi2LikeMainActivity.getHintImage(activity).setImageBitmap(null);
         if (FTDSmi2LikeMainActivity.isFlagSet(activity)) {
-            Intent zallaVioIntent = new Intent(activity.getContext(), activity.getZallaVioActivityClass2());
+            Intent zallaVioIntent = new Intent(activity.getContext(), activity.getLevelPacksActivityClass());
             zallaVioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(zallaVioIntent);
         }

@@ -19,7 +19,7 @@ public class MenuNavigationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Intent intent = new Intent(activity.getContext(), activity.getZallaVioActivityClass2());
+        final Intent intent = new Intent(activity.getContext(), activity.getLevelPacksActivityClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }

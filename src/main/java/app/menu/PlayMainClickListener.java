@@ -29,7 +29,7 @@ public class PlayMainClickListener implements View.OnClickListener {
             activity.showHint();
             return;
         }
-        Intent zallaVioIntent = new Intent(activity.getContext(), activity.getZallaVioActivityClass2());
+        Intent zallaVioIntent = new Intent(activity.getContext(), activity.getLevelPacksActivityClass());
         // CLEAR_TOP reuses an existing level pack activity instead of stacking another one.
         zallaVioIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(zallaVioIntent);

@@ -33,7 +33,7 @@ public class BonusLevelsClickListener implements View.OnClickListener {
             ErrorLogger.log("PFDMainActivity onCreate e:", e, "studio_tmplt_old", e);
         }
 
-        final Intent intent = new Intent(activity.getContext(), activity.getZallaVioActivityClass3());
+        final Intent intent = new Intent(activity.getContext(), activity.getPfdZallaVioActivityClass());
         // CLEAR_TOP brings back an existing instance instead of stacking another.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

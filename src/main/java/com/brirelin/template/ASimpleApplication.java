@@ -411,9 +411,9 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     @Override
     public void openAppsForCoins(Activity activity, boolean isScreenLockerOrCoinsWall) {
         // List types other than ANCLIX and ADVAR open nothing.
-        if (getAppsForCoinsListType2() == Constants.AppsForCoinsListType.ANCLIX) {
+        if (getAppsForCoinsListType() == Constants.AppsForCoinsListType.ANCLIX) {
             activity.startActivity(new Intent(activity, GetCoinsActivity.class));
-        } else if (getAppsForCoinsListType2() == Constants.AppsForCoinsListType.ADVAR) {
+        } else if (getAppsForCoinsListType() == Constants.AppsForCoinsListType.ADVAR) {
             activity.startActivity(new Intent(activity, AppsForCoinsActivity.class).putExtra("removeBuyCoinsBttn", isScreenLockerOrCoinsWall));
         }
     }
@@ -939,14 +939,14 @@ public abstract class ASimpleApplication extends TemplateApplication implements 
     public abstract int getInterstitialCount();
     public abstract Constants.IngamePromoDlgType getIngamePromoType();
     public abstract String getAdVarKey();
-    public abstract String getStoreUrl2();
+    public abstract String getStoreWebUrl();
     public abstract IdentifiedItem getCategoryByIndex(int index);
     public abstract IdentifiedItem getCategoryById(String id);
     public abstract String getRestServerUrl();
     public abstract String getRewardServerUrl();
     public abstract String getPrivacyPolicyUrl();
     public abstract String getPromoUrl();
-    public abstract Constants.AppsForCoinsListType getAppsForCoinsListType2();
+    public abstract Constants.AppsForCoinsListType getAppsForCoinsListType();
     public abstract ItemRegistry getDataSource();
 
     public Gson getGson() {

@@ -78,7 +78,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
         return application.getDefaultServers();
     }
 
-    public List<ServerInfo> getUpdateServers2()
+    public List<ServerInfo> getDefaultUpdateServers()
     {
         return getDefaultServers();
     }
@@ -430,7 +430,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     }
 
     @Override
-    public String getStoreUrl2()
+    public String getStoreWebUrl()
     {
         return "https://play.google.com/store/apps/details?id=" + getPackageName();
     }
@@ -585,7 +585,7 @@ public class FTDApplication extends FTDSmi2LikeApplication<Level, LevelSD, GameD
     }
 
     @Override
-    public Constants.AppsForCoinsListType getAppsForCoinsListType2()
+    public Constants.AppsForCoinsListType getAppsForCoinsListType()
     {
         return appsForCoinsListType;
     }

@@ -21,7 +21,7 @@ public class FTDMainActivity extends FTDSmi2LikeMainActivity
     }
 
     @Override
-    public Class getZallaVioActivityClass2()
+    public Class getLevelPacksActivityClass()
     {
         return FTDSmi2LikeLevelPacksActivity.class;
     }

@@ -232,7 +232,7 @@ public class ServerAdRulesTest {
             String first = "http://localhost:" + StandInServer.DEFAULT_PORT + "/";
             String second = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/";
             ((GameData) app.getLocalVersion().getGameData()).downloadServers = servers(first, second);
-            ServerChooser chooser = app.getServerChooser2();
+            ServerChooser chooser = app.getDownloadServerChooser();
             FTCGameLikeApplication.RestRequest source = new FTCGameLikeApplication.RestRequest("pack_3", chooser, null);
             FTCGameLikeApplication.DownloadTask task = app.new DownloadTask("pack_3.zip", source.buildUrl(), 1);
             String zip = new File(app.getCacheDir(), "pack_3.zip").getPath();

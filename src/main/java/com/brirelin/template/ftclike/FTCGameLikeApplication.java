@@ -87,7 +87,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     public DownloadManager downloadManager = null;
     public String currentZallaVioId = null;
     public FileDownloader downloader;
-    public ServerChooser<ServerInfo> serverChooser2;
+    public ServerChooser<ServerInfo> downloadServerChooser;
     public AAbstractLevelListActivity levelListActivity;
     public long lastRequestTime = 0;
     public boolean busy = false;
@@ -1012,10 +1012,10 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     /**
      * Created lazily and kept apart from the serverChooser that requestServerConfig uses.
      */
-    public ServerChooser getServerChooser2() {
-        if(serverChooser2 ==null)
-            serverChooser2 =new ServerChooser<ServerInfo>(getServerListProvider());
-        return serverChooser2;
+    public ServerChooser getDownloadServerChooser() {
+        if(downloadServerChooser ==null)
+            downloadServerChooser =new ServerChooser<ServerInfo>(getServerListProvider());
+        return downloadServerChooser;
     }
 
     public String getCurrentRoundKey(String zallaVioId) {
@@ -1063,7 +1063,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
         return getLevelPacksFiltered(excludeEmbedded, filtered).getPFDPack(pfdPackId);
     }
 
-    public ZallaVio getPack2(String zallaVioId, boolean excludeEmbedded, boolean filtered) {
+    public ZallaVio getPack(String zallaVioId, boolean excludeEmbedded, boolean filtered) {
         return getLevelPacksFiltered(excludeEmbedded, filtered).getPack(zallaVioId);
     }
 
@@ -1354,13 +1354,13 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
     public void restartDownload(DownloadInfo downloadInfo, int errorCode) {
         // The failed server is marked first so that choseNextServer skips it. When no server is
         // left, the unavailable list is cleared so a later attempt starts over.
-        getServerChooser2().markCurrentServerAsUnavailable();
-        if(getServerChooser2().choseNextServer()) {
+        getDownloadServerChooser().markCurrentServerAsUnavailable();
+        if(getDownloadServerChooser().choseNextServer()) {
             String zallaVioId = downloadInfo.zallaVioId;
             // The label is "#" plus the trailing number. For example, "pack_7" gives "#7" and
             // "pack" gives "#0".
             int roundNumber = parseTrailingNumber(zallaVioId);
-            RestRequest request = new RestRequest(zallaVioId+"", getServerChooser2(), getRequestDebugInfo(currentTimeStamp++));
+            RestRequest request = new RestRequest(zallaVioId+"", getDownloadServerChooser(), getRequestDebugInfo(currentTimeStamp++));
             try {
                 startDownload(request, zallaVioId, "#"+roundNumber);
             }catch (Exception e){
@@ -1369,7 +1369,7 @@ public abstract class FTCGameLikeApplication<L extends ILevel,
             }
         }else{
             Toast.makeText(TemplateApplication.instance, getString(R.string.server_not_responds_try_later)+"\ncode:"+errorCode, Toast.LENGTH_LONG).show();
-            getServerChooser2().clearUnavailableServers(true);
+            getDownloadServerChooser().clearUnavailableServers(true);
         }
     }
 

@@ -304,7 +304,7 @@ public class FTCGameLikeZallaVioActivity extends AZallaVioActivity implements
         // up.
         getAdapter().notifyDataSetChanged();
 
-        ZallaVio zallaVio = getGameApplication().getPack2(info.zallaVioId, true, false);
+        ZallaVio zallaVio = getGameApplication().getPack(info.zallaVioId, true, false);
         if (zallaVio != null) {
             Toast.makeText(getActivityContext(), String.format(getString(R.string.level_pack_was_downloaded), getGameApplication().localizePackTitle(zallaVio, zallaVio.getDesc())), Toast.LENGTH_LONG).show();
         }

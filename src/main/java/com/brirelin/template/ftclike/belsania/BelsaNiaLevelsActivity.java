@@ -394,7 +394,7 @@ public class BelsaNiaLevelsActivity extends ALevelsActivity implements IVersionL
                         // started and purchased.
                         getApp().startDownload(new FTCGameLikeApplication.RestRequest(
                                         "" + levelId,
-                                        getApp().getServerChooser2(),
+                                        getApp().getDownloadServerChooser(),
                                         getApp().getRequestDebugInfo(requestCounter++)),
                                 levelId, "#" + level);
                         getApp().purchaseLevel(zallaVioId, level);

@@ -178,7 +178,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
         if ( zallaVio == null ) { return false; }
         // Locked only while stars are below the threshold. Reaching the threshold exactly unlocks
         // it.
-        return ourStars < zallaVio.getStarThreshold() ? true : false;
+        return ourStars < zallaVio.getStarThreshold();
     }
 
     public int getLevelIndex(String packId)
@@ -203,7 +203,7 @@ public abstract class FTDSmi2LikeApplication<L extends ILevel, LSD extends ILeve
         return computeStars(zallaVio, zallaVioSD);
     }
 
-    public List<ZallaVio> getLevelPacks2()
+    public List<ZallaVio> getLevelPackList()
     {
         List<ZallaVio> levels = new ArrayList<ZallaVio>();
 

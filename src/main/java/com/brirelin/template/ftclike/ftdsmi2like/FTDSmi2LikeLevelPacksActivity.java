@@ -212,7 +212,7 @@ public class FTDSmi2LikeLevelPacksActivity<L extends ILevel, LSD extends ILevelS
 
     public void refreshPacks() {
         // Rebuilt from scratch each time, so packs no longer in the list drop out of the cache.
-        levelPacks = getApp().getLevelPacks2();
+        levelPacks = getApp().getLevelPackList();
 
         if (statsCache == null)
         {

@@ -219,7 +219,7 @@ public abstract class FTDSmi2LikeMainActivity extends FTCGameLikeMainActivity
 		return (FTDSmi2LikeApplication) getApplication();
 	}
 
-	public abstract Class getZallaVioActivityClass2();
+	public abstract Class getLevelPacksActivityClass();
 
 	// Accessors used by the menu listeners
 	public static int nextCount(FTDSmi2LikeMainActivity act)

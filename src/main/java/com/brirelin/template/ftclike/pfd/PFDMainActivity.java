@@ -67,7 +67,7 @@ public abstract class PFDMainActivity extends FTCGameLikeMainActivity
 		}
 	}
 
-	public Class<PFDZallaVioActivity> getZallaVioActivityClass3()
+	public Class<PFDZallaVioActivity> getPfdZallaVioActivityClass()
 	{
 		return PFDZallaVioActivity.class;
 	}
